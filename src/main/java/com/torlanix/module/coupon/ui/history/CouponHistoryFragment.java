@@ -1,0 +1,84 @@
+package com.torlanix.module.coupon.ui.history;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.torlanix.module.base.fragment.BaseFragment;
+import com.torlanix.module.base.retrofit.ApiCallManager;
+import com.torlanix.module.coupon.CouponComponent;
+import com.torlanix.module.coupon.R;
+
+/**
+ * <p>優惠券歷程 Fragment</p>
+ *
+ */
+public final class CouponHistoryFragment extends BaseFragment implements CouponHistoryLayout.CouponHistoryRefreshedListener {
+
+    public CouponHistoryLayout historyLayout;
+    public CouponHistoryPresenter presenter;
+
+    private ApiCallManager apiHelper = new ApiCallManager();
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ViewGroup view = createContentView(inflater, container);
+        inflater.inflate(R.layout.coupon_history, view, true);
+
+        setActionBarTitle(R.string.coupon_history);
+
+        // Injection must finish before historyLayout and presenter are used, because inject() is
+        // what fills both fields.
+        CouponHistoryContractView couponHistoryView =
+                CouponComponent.get()
+                        .component.couponHistoryComponentBuilder()
+                        .setActivity(getActivity())
+                        .setApiHelper(apiHelper)
+                        .setListener(this)
+                        .build();
+        couponHistoryView.inject(this);
+
+        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.coupon_history_container);
+        historyLayout.setPresenter(presenter);
+        // -1 is MATCH_PARENT, so the history layout fills the container in both directions.
+        frameLayout.addView(historyLayout, new LinearLayout.LayoutParams(-1, -1));
+        // The presenter must be attached to the layout before the first load starts.
+        presenter.loadHistory();
+        initRefreshLayout();
+
+        return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        menuIconHelper.setIconVisible(false, false);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Disposing on stop drops any request still in flight, so no result reaches a stopped
+        // screen.
+        this.apiHelper.disposables.clear();
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.loadHistory();
+    }
+
+    @Override
+    public void onRefreshed() {
+        // The layout calls this once history or the empty state is shown, which ends the
+        // pull-to-refresh indicator.
+        stopRefreshing();
+    }
+}

@@ -1,0 +1,22 @@
+package com.torlanix.module.promotion.ui.v3.basket
+
+import com.torlanix.data.TorlaNixWSConfig
+import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateRequest
+
+/**
+ * Starts with an empty sale page list. initialized starts false, and this class never changes it.
+ */
+class PromotionBasketRequest(shopId: Int, promotionId: Int) {
+    var request: PromotionEngineCalculateRequest
+    internal var initialized = false
+
+    init {
+        request = PromotionEngineCalculateRequest(shopId, promotionId, ArrayList())
+    }
+
+    fun toJson(): String {
+        return TorlaNixWSConfig.sGson.toJson(request)
+    }
+
+    companion object
+}

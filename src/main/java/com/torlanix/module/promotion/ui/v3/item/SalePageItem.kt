@@ -1,0 +1,13 @@
+package com.torlanix.module.promotion.ui.v3.item
+
+import com.torlanix.data.model.promotion.v3.SalePage
+import com.torlanix.module.promotion.ui.v3.PromotionDetailAdapter
+
+/**
+ * position and highlighted are mutable, and highlighted starts false for every new item.
+ */
+class SalePageItem constructor(val salePage: SalePage, private val compact: Boolean, var position: Int) : ViewType<SalePage> {
+    override val viewType: Int
+        get() = PromotionDetailAdapter.salePageViewType
+    var highlighted = false
+}
