@@ -9,7 +9,7 @@ import com.app.modules.ModuleRouter;
 import com.app.modules.page.PageHandler;
 import com.torlanix.data.enums.NotifyType;
 import com.torlanix.data.model.NotifyMessage;
-import com.torlanix.helper.AdLauncher;
+import com.torlanix.ad.AdLauncher;
 import com.torlanix.provider.ModuleProvider;
 
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
             try {
                 synchronized (ShoppingCartModule.class) {
                     if (shoppingCartModule == null) {
-                        shoppingCartModule = (ShoppingCartModule) Class.forName("com.torlanix.module.shoppingcart.b").newInstance();
+                        shoppingCartModule = (ShoppingCartModule) Class.forName("com.torlanix.module.shoppingcart.ShoppingCartModuleImpl").newInstance();
                         shoppingCartModule.init();
                     }
                 }
@@ -70,7 +70,7 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
             try {
                 synchronized (CouponModule.class) {
                     if (couponModule == null) {
-                        couponModule = (CouponModule) Class.forName("com.torlanix.module.coupon.a").newInstance();
+                        couponModule = (CouponModule) Class.forName("com.torlanix.module.coupon.CouponModuleImpl").newInstance();
                         couponModule.init(this);
                     }
                 }
@@ -87,7 +87,7 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
                 synchronized (HotSaleModule.class) {
                     if (hotSaleModule == null) {
                         // Same pattern, but this module gets no init call.
-                        hotSaleModule = (HotSaleModule) Class.forName("com.torlanix.module.hotsale.a").newInstance();
+                        hotSaleModule = (HotSaleModule) Class.forName("com.torlanix.module.hotsale.HotSaleModuleImpl").newInstance();
                     }
                 }
             } catch (Exception ignored) {
@@ -102,7 +102,7 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
             try {
                 synchronized (InfoModule.class) {
                     if (infoModule == null) {
-                        infoModule = (InfoModule) Class.forName("com.torlanix.module.infomodule.a").newInstance();
+                        infoModule = (InfoModule) Class.forName("com.torlanix.module.infomodule.InfoModuleImpl").newInstance();
                         infoModule.init();
                     }
                 }
@@ -119,7 +119,7 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
                 synchronized (LoginModule.class) {
                     if (loginModule == null) {
                         // Same pattern. init receives the application.
-                        loginModule = (LoginModule) Class.forName("com.torlanix.module.login.c").newInstance();
+                        loginModule = (LoginModule) Class.forName("com.torlanix.module.login.LoginModuleImpl").newInstance();
                         loginModule.init(this);
                     }
                 }
@@ -135,7 +135,7 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
             try {
                 synchronized (PromotionModule.class) {
                     if (promotionModule == null) {
-                        promotionModule = (PromotionModule) Class.forName("com.torlanix.module.promotion.a").newInstance();
+                        promotionModule = (PromotionModule) Class.forName("com.torlanix.module.promotion.PromotionModuleImpl").newInstance();
                         promotionModule.init();
                     }
                 }

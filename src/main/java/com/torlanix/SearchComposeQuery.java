@@ -6,6 +6,8 @@ import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
 import com.apollographql.apollo.api.OperationName;
 import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseReader;
 import com.apollographql.apollo.api.internal.Utils;
 import com.torlanix.type.ComposeCategoryInput;
 
@@ -14,6 +16,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import okio.ByteString;
 
 /**
  * Apollo query for searchComposeByCategoryId. Its variables are the shop id and an optional list
@@ -48,6 +52,38 @@ public final class SearchComposeQuery implements Query {
       // The variable names $shopId and $searchComposeSalepagesInput must match the keys used in
       // valueMap and by the marshaller.
       return "query searchComposeByCategoryId($shopId: Int!, $searchComposeSalepagesInput: [SearchComposeSalepagesInput]) {\n  searchComposeByCategoryId(shopId: $shopId, searchComposeSalepagesInput: $searchComposeSalepagesInput) {\n    __typename\n    shopCategoryId\n    maxCount\n    order\n    salePageList {\n      __typename\n      salePageId\n      salePageCode\n      title\n      dynamicPicUrl\n      picList\n      picUrl\n      price\n      suggestPrice\n      sellingQty\n      isDynamicPic\n      statusDef\n    }\n  }\n}";
+   }
+
+   /**
+    * Not used for decoding: ApolloPersistedQuery decodes the answer with Gson.
+    */
+   @Override
+   public final ResponseFieldMapper responseFieldMapper() {
+      return new ResponseFieldMapper() {
+         @Override
+         public Object map(ResponseReader responseReader) {
+            return null;
+         }
+      };
+   }
+
+   @Override
+   public final Object wrapData(Operation.Data data) {
+      return data;
+   }
+
+   @Override
+   public final OperationName name() {
+      return OPERATION;
+   }
+
+   /**
+    * The persisted query id: the SHA-256 hex of the query document without its newlines, the same
+    * hash ApolloPersistedQuery sends.
+    */
+   @Override
+   public final String operationId() {
+      return ByteString.encodeUtf8(queryDocument().replace("\n", "")).sha256().hex();
    }
 
    public static final class SearchComposeVariables extends Operation.Variables {

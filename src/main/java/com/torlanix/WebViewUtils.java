@@ -3,7 +3,7 @@ package com.torlanix;
 import android.os.Build;
 import android.webkit.WebView;
 
-import com.torlanix.helper.AdHelper;
+import com.torlanix.referral.AdHelper;
 import com.torlanix.module.config.AppConfig;
 
 public final class WebViewUtils {

@@ -207,7 +207,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 		// Clearing disposes only the Rx subscriptions. The dynamic link and Facebook listeners are
 		// not held here, so their callbacks from an earlier run can still arrive.
 		disposables.compositeDisposable.clear();
-		apiFlags.mMap.clear();
+		apiFlags.flags.clear();
 
 		pythiaReceived = false;
 		profileReceived = false;
@@ -607,7 +607,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 		// one non-fatal exception; pausing at 8 s sends nothing.
 		if (System.currentTimeMillis() - startTimeMillis > 10000) {
 			boolean isNormalPhase = true;
-			for (FlagEvent value : apiFlags.mMap.values()) {
+			for (FlagEvent value : apiFlags.flags.values()) {
 				if (!value.isReturn) {
 					isNormalPhase = false;
 					break;

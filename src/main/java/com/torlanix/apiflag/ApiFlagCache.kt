@@ -40,18 +40,18 @@ class ApiFlagCache {
             startTime = System.currentTimeMillis()
         }
 
-        fun log(log: String) {
+        fun addLog(log: String) {
             AppLog.log(mTag, log)
         }
 
-        fun setSuccess() {
+        fun markSuccess() {
             endTime = System.currentTimeMillis()
             isReturn = true
             isSuccess = true
             logTiming()
         }
 
-        fun setFailure() {
+        fun markFailure() {
             endTime = System.currentTimeMillis()
             isReturn = true
             isSuccess = false

@@ -2,6 +2,7 @@ package com.torlanix.cms;
 
 import android.content.Context;
 
+import com.apollographql.apollo.api.Input;
 import com.torlanix.SearchComposeQuery;
 import com.torlanix.data.ReturnCode2;
 import com.torlanix.data.model.cms.CmsComposeRequestData;
@@ -17,7 +18,7 @@ import com.torlanix.data.model.home.productlist.SalePage;
 import com.torlanix.data.model.home.productlist.SearchComposeByCategoryId;
 import com.torlanix.module.base.retrofit.ApiCallManager;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
-import com.torlanix.preferences.AppPreferences;
+import com.torlanix.preference.PythiaPreference;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.type.ComposeCategoryInput;
 
@@ -32,7 +33,7 @@ import java.util.List;
  * is on, and otherwise uses the REST endpoint. Every call is added to subscriptions.
  */
 public final class CmsDataRepository {
-    private AppPreferences preferences;
+    private PythiaPreference preferences;
     /**
      * Holds the calls started here and by CmsView's main-page theme load, so they are tracked in
      * one place.
@@ -40,7 +41,7 @@ public final class CmsDataRepository {
     ApiCallManager subscriptions = new ApiCallManager();
 
     public CmsDataRepository(Context context) {
-        this.preferences = new AppPreferences(context);
+        this.preferences = new PythiaPreference(context);
     }
 
     /**
@@ -50,20 +51,20 @@ public final class CmsDataRepository {
     public final void loadComposeByCategory(final CmsComposeRequestData requestData, final int shopId, final CmsCategoryCallback callback) {
         List<ComposeCategoryInput> composeCategoryInput = new ArrayList<>();
         // Use the GraphQL API only when it is enabled in the preferences
-        if (this.preferences.sharedPreferences.getBoolean("com.torlanix.cms.preference.config.enable", false)) {
+        if (this.preferences.preferences.getBoolean("com.torlanix.cms.preference.config.enable", false)) {
             for (ShopCategories shopCategories : requestData.getShopCategories()) {
                 ComposeCategoryInput.ComposeCategoryInputBuilder builder = new ComposeCategoryInput.ComposeCategoryInputBuilder();
-                builder.order = com.apollographql.apollo.a.a_2.a(shopCategories.getOrder());
-                builder.maxCount = com.apollographql.apollo.a.a_2.a(shopCategories.getMaxCount());
-                builder.shopCategoryId = com.apollographql.apollo.a.a_2.a(shopCategories.getShopCategoryId());
+                builder.order = Input.fromNullable(shopCategories.getOrder());
+                builder.maxCount = Input.fromNullable(shopCategories.getMaxCount());
+                builder.shopCategoryId = Input.fromNullable(shopCategories.getShopCategoryId());
                 // The constructor takes maxCount, order, shopCategoryId in that order, which is
                 // not the order the builder fields are set above.
                 composeCategoryInput.add(new ComposeCategoryInput(builder.maxCount, builder.order, builder.shopCategoryId));
             }
             SearchComposeQuery.Builder queryBuilder = SearchComposeQuery.builder();
             queryBuilder.shopId = shopId;
-            queryBuilder.categories = com.apollographql.apollo.a.a_2.a(composeCategoryInput);
-            this.subscriptions.add(TorlaNixApiClient.queryGraphQL(new SearchComposeQuery(queryBuilder.shopId, queryBuilder.categories), ComposeByCategoryProductList.Companion.type())
+            queryBuilder.searchComposeSalepagesInput = Input.fromNullable(composeCategoryInput);
+            this.subscriptions.add(TorlaNixApiClient.<ComposeByCategoryProductList>queryGraphQL(new SearchComposeQuery(queryBuilder.shopId, queryBuilder.searchComposeSalepagesInput), ComposeByCategoryProductList.Companion.type())
                 .flatMap(new Function<GraphResponse<ComposeByCategoryProductList>, Flowable<ComposeByCategoryProductList>>() {
                     @Override
                     public Flowable<ComposeByCategoryProductList> apply(GraphResponse<ComposeByCategoryProductList> searchComposeQueryGraphResponse) throws Exception {

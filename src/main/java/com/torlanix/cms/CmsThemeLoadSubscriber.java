@@ -1,6 +1,6 @@
 package com.torlanix.cms;
 
-import com.torlanix.data.json.JsonHelper;
+import com.torlanix.data.JsonHelper;
 import com.torlanix.data.model.cms.CmsTheme;
 import com.torlanix.module.base.cache.CacheManager;
 import com.torlanix.module.base.retrofit.ApiSubscriber;

@@ -33,7 +33,7 @@ import com.torlanix.module.base.views.RecyclerScrollListener;
 import com.torlanix.module.config.AppConfig;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.title.TitleProvider;
-import com.torlanix.tracking.CommonTracker;
+import com.torlanix.analytics.CommonTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,9 @@
 package com.torlanix.retrofit.graphql
 
-import b.c
-import com.apollographql.apollo.a.f
-import com.apollographql.apollo.internal.a.d
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.internal.json.InputFieldJsonWriter
+import com.apollographql.apollo.internal.json.JsonWriter
+import com.apollographql.apollo.response.ScalarTypeAdapters
 import com.google.gson.Gson
 import com.torlanix.data.model.graphql.GraphExtensions
 import com.torlanix.data.model.graphql.GraphPersitendQuery
@@ -19,6 +20,7 @@ import java.io.IOException
 import java.lang.reflect.Type
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
+import okio.Buffer
 
 class ApolloPersistedQuery {
 
@@ -42,28 +44,25 @@ class ApolloPersistedQuery {
 
         fun <T> query(
                 graphService: GraphService,
-                query: f<*, *, *>,
+                query: Operation<*, *, *>,
                 type: Type): Flowable<GraphResponse<T>> {
 
             // Newlines are stripped before hashing, and this same stripped text is sent on
             // registration, so the server must hash identical text to match the hash.
-            val jsonQuery = query.a().replace("\\n".toRegex(), "")
-            val stringWriter = c()
-            val bsonWriter = d.a(stringWriter)
+            val jsonQuery = query.queryDocument().replace("\\n".toRegex(), "")
+            val buffer = Buffer()
+            val jsonWriter = JsonWriter.of(buffer)
             try {
-                bsonWriter.a(true)
-                bsonWriter.c()
-                query.b().a()
-                        .a(com.apollographql.apollo.internal.a
-                                .a_2(bsonWriter,
-                                        com.apollographql.apollo.b.a_2(
-                                                mutableMapOf<String, Any>())))
-                bsonWriter.d() // root
-                bsonWriter.close()
+                jsonWriter.setSerializeNulls(true)
+                jsonWriter.beginObject()
+                query.variables().marshaller()
+                        .marshal(InputFieldJsonWriter(jsonWriter, ScalarTypeAdapters(emptyMap())))
+                jsonWriter.endObject() // root
+                jsonWriter.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val json = stringWriter.p()
+            val json = buffer.readUtf8()
 
             // The hash covers only the query text, not the variables in json.
             val hex = sha256Hex(jsonQuery)

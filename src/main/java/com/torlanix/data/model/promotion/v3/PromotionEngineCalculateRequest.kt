@@ -1,9 +1,11 @@
 package com.torlanix.data.model.promotion.v3
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * SalePageList must be an ArrayList or null; a read-only List will not compile here.
+ * salePageList must be an ArrayList or null; a read-only List will not compile here.
  */
 data class PromotionEngineCalculateRequest (
-    var PromotionId: Int,
-    var ShopId: Int,
-    var SalePageList: ArrayList<PromotionEngineCalculateSalePage>?)
+    @SerializedName("PromotionId") var promotionId: Int,
+    @SerializedName("ShopId") var shopId: Int,
+    @SerializedName("SalePageList") var salePageList: ArrayList<PromotionEngineCalculateSalePage>?)

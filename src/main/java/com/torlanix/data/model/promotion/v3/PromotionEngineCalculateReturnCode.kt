@@ -1,9 +1,11 @@
 package com.torlanix.data.model.promotion.v3
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Data is nullable, so ReturnCode and Data must be checked before any field is read.
+ * data is nullable, so returnCode and data must be checked before any field is read.
  */
 data class PromotionEngineCalculateReturnCode(
-    var Data: PromotionEngineCalculateData?,
-    var Message: String?,
-    var ReturnCode: String? )
+    @SerializedName("Data") var data: PromotionEngineCalculateData?,
+    @SerializedName("Message") var message: String?,
+    @SerializedName("ReturnCode") var returnCode: String? )

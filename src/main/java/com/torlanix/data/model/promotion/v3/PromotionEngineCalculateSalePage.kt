@@ -1,13 +1,15 @@
 package com.torlanix.data.model.promotion.v3
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * SalePageId is Long here, while SalePage in the product list holds it as Int.
+ * salePageId is Long here, while SalePage in the product list holds it as Int.
  */
 data class PromotionEngineCalculateSalePage(
-    val Price: Double,
-    var Qty: Int,
-    var SalePageId: Long,
-    val SaleProductSKUId: Long,
-    var SalePageImageUrl: String,
-    var SkuProperty: String,
-    var Title: String)
+    @SerializedName("Price") val price: Double,
+    @SerializedName("Qty") var qty: Int,
+    @SerializedName("SalePageId") var salePageId: Long,
+    @SerializedName("SaleProductSKUId") val saleProductSKUId: Long,
+    @SerializedName("SalePageImageUrl") var salePageImageUrl: String,
+    @SerializedName("SkuProperty") var skuProperty: String,
+    @SerializedName("Title") var title: String)

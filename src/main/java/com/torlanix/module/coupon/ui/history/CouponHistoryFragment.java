@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.torlanix.module.base.fragment.BaseFragment;
+import com.torlanix.module.base.ui.RefreshableFragment;
 import com.torlanix.module.base.retrofit.ApiCallManager;
 import com.torlanix.module.coupon.CouponComponent;
 import com.torlanix.module.coupon.R;
@@ -19,7 +19,7 @@ import com.torlanix.module.coupon.R;
  * <p>優惠券歷程 Fragment</p>
  *
  */
-public final class CouponHistoryFragment extends BaseFragment implements CouponHistoryLayout.CouponHistoryRefreshedListener {
+public final class CouponHistoryFragment extends RefreshableFragment implements CouponHistoryLayout.CouponHistoryRefreshedListener {
 
     public CouponHistoryLayout historyLayout;
     public CouponHistoryPresenter presenter;

@@ -30,14 +30,13 @@ import com.torlanix.data.model.promotion.v2.PromoteSalePage;
 import com.torlanix.data.model.promotion.v2.PromoteSalePageList;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
-import com.torlanix.data.model.salepagev2info.SalePageV2Info;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
 import com.torlanix.event.BasketSkuEvent;
 import com.torlanix.event.ShoppingCartRefreshEvent;
 import com.torlanix.feature.FeatureManager;
 import com.torlanix.module.base.dialog.DialogHelper;
 import com.torlanix.module.base.fragment.ActionBarFragment;
-import com.torlanix.module.base.launcher.PromotionInfoLauncher;
+import com.torlanix.module.base.navigator.PromotionInfoNavigator;
 import com.torlanix.module.base.menu.MenuController;
 import com.torlanix.module.base.menu.MenuHelper;
 import com.torlanix.module.base.ui.ElevationLevel;
@@ -48,7 +47,7 @@ import com.torlanix.module.base.retrofit.ApiSubscriber;
 import com.torlanix.module.config.AppConfig;
 import com.torlanix.module.promotion.R;
 import com.torlanix.module.promotion.ui.basket.view.BasketLayout;
-import com.torlanix.module.promotion.ui.v2.category.PromoteCategoryTree;
+import com.torlanix.module.promotion.ui.v2.categorytree.PromoteCategoryTree;
 import com.torlanix.module.promotion.ui.v2.item.CategoryItem;
 import com.torlanix.module.promotion.ui.v2.item.CrmMemberItem;
 import com.torlanix.module.promotion.ui.v2.item.HeaderItem;
@@ -60,6 +59,7 @@ import com.torlanix.module.promotion.ui.v2.item.RuleItem;
 import com.torlanix.module.promotion.ui.v2.item.SalePageItem;
 import com.torlanix.module.promotion.ui.v2.item.ShopItem;
 import com.torlanix.module.promotion.ui.v2.viewholder.CountDownTicker;
+import com.torlanix.module.promotion.ui.v3.SalePageInfoMapper;
 import com.torlanix.promotion.PromotionType;
 import com.torlanix.product.sku.SkuDialog;
 import com.torlanix.retrofit.TorlaNixApiClient;
@@ -73,6 +73,7 @@ import java.util.TimerTask;
 import de.greenrobot.event.EventBus;
 import debug.DebugHelper;
 import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 public class PromotionDetailFragment extends ActionBarFragment {
@@ -299,7 +300,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
         itemDecorator = new PromotionItemDecorator();
         recyclerView.addItemDecoration(itemDecorator);
 
-        apiCallManager.add(TorlaNixApiClient.getPromotionDetail(promotionId)
+        apiCallManager.add((Disposable) TorlaNixApiClient.getPromotionDetail(promotionId)
                 .flatMap(new Function() {
                     @Override
                     public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
@@ -511,7 +512,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                             adapter.callback = new PromotionAdapter.Callback() {
                                 @Override
                                 public void onOpenPromotionInfo(PromotionV2Data data) {
-                                    PromotionInfoLauncher.open(PromotionDetailFragment.this.getActivity(), data);
+                                    PromotionInfoNavigator.open(PromotionDetailFragment.this.getActivity(), data);
                                 }
 
                                 @Override
@@ -533,12 +534,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                                     String.valueOf(item.salePage.getSalePageId()),
                                                     AppConfig.getInstance().getMinVersion(),
                                                     "AndroidApp")
-                                            .flatMap(new Function() {
-                                                @Override
-                                                public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
-                                                    return Flowable.just(new SalePageWrapper((SalePageV2Info) o));
-                                                }
-                                            })
+                                            .flatMap(SalePageInfoMapper.INSTANCE)
                                             .subscribeWith(new ApiSubscriber() {
                                                 @Override
                                                 public void onNext(Object o) {
@@ -693,7 +689,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
             }
         }, 1000, 1000);
 
-        EventBus.getDefault().register(this, true, 0);
+        EventBus.getDefault().registerSticky(this);
 
         setActionBarTitle(R.string.strings_promote_promote_activity_title);
     }

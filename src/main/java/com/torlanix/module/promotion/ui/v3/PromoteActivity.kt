@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.View
 
-import com.torlanix.graphics.DrawableTintHelper
+import com.torlanix.graphics.DrawableTinter
 import com.torlanix.module.base.bundle.BundleUtils
 import com.torlanix.module.base.event.RefreshMenuEvent
 import com.torlanix.module.base.menu.MenuHelper
@@ -17,13 +17,12 @@ import com.torlanix.module.base.retrofit.RequestHelper
 import com.torlanix.module.base.retrofit.activity.RetrofitActivity
 import com.torlanix.module.base.router.FragmentRouter
 import com.torlanix.module.base.router.args.promote.PromoteArgs
-import com.torlanix.module.base.ui.ThemeColorHelper
 import com.torlanix.module.base.ui.ThemeColors
-import com.torlanix.module.base.ui.ToolbarElevation
+import com.torlanix.module.base.ui.ElevationLevel as ToolbarElevation
 import com.torlanix.module.promotion.R
 import com.torlanix.module.promotion.ui.v2.PromoteToolbarHost
 import com.torlanix.report.ErrorReporter
-import com.torlanix.tracker.CommonTracker
+import com.torlanix.analytics.CommonTracker
 import com.torlanix.ui.NYAppBarLayout
 
 import de.greenrobot.event.EventBus
@@ -53,10 +52,10 @@ class PromoteActivity : RetrofitActivity(), PromoteToolbarHost {
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The back icon takes the sub-theme colour, or default_sub_theme_color when none is set.
-        toolbar.navigationIcon = DrawableTintHelper.tint(
+        toolbar.navigationIcon = DrawableTinter.tint(
             resources.getDrawable(com.torlanix.R.drawable.btn_navi_back),
-            ThemeColorHelper.getInstance().getColor(ThemeColors.getSubThemeColor(), R.color.default_sub_theme_color),
-            ThemeColorHelper.getInstance().getColor(ThemeColors.getSubThemeColor(), R.color.default_sub_theme_color)
+            ThemeColors.getInstance().getColor(ThemeColors.getSubThemeColor(), R.color.default_sub_theme_color),
+            ThemeColors.getInstance().getColor(ThemeColors.getSubThemeColor(), R.color.default_sub_theme_color)
         )
 
         toolbar.setNavigationOnClickListener { onBackPressed() }

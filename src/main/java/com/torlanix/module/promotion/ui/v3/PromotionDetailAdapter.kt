@@ -41,11 +41,11 @@ class PromotionDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Implemented by the screen; the holders that take it forward taps on the countdown, detail,
      * category and sale page rows.
      */
-    internal interface PromoteItemClickListener {
+    interface PromoteItemClickListener {
         fun onHeaderClick()
         fun onInfoItemClick(item: CategoryItem)
         fun onSalePageItemClick(item: SalePageItem, position: Int)
-        fun onDetailClick(data: PromotionEngineDetailData)
+        fun onDetailClick(data: PromotionEngineDetailData?)
         fun onSalePageClick(page: SalePage)
     }
 
@@ -131,7 +131,7 @@ class PromotionDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     internal lateinit var mPromoteItemClickListener: PromoteItemClickListener
     
     /**
-     * The constants are private. Items get their types through these getters, so changing a value
+     * The constants are private. Items get their types through these vals, so changing a value
      * here keeps the items and onCreateViewHolder in step. Values must stay distinct.
      */
     companion object {
@@ -151,24 +151,24 @@ class PromotionDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private val VIEW_TYPE_EMPTY = 9
 
-        fun getToolbarViewType() = VIEW_TYPE_TOOLBAR
+        val toolbarViewType = VIEW_TYPE_TOOLBAR
 
-        fun getImageViewType() = VIEW_TYPE_IMAGE
+        val imageViewType = VIEW_TYPE_IMAGE
 
-        fun getMemberInfoViewType() = VIEW_TYPE_MEMBER_INFO
+        val memberInfoViewType = VIEW_TYPE_MEMBER_INFO
 
-        fun getTitleViewType() = VIEW_TYPE_TITLE
+        val titleViewType = VIEW_TYPE_TITLE
 
-        fun getCountdownViewType() = VIEW_TYPE_COUNTDOWN
+        val countdownViewType = VIEW_TYPE_COUNTDOWN
 
-        fun getRulesViewType() = VIEW_TYPE_RULES
+        val rulesViewType = VIEW_TYPE_RULES
 
-        fun getDetailViewType() = VIEW_TYPE_DETAIL
+        val detailViewType = VIEW_TYPE_DETAIL
 
-        fun getSalePageHeadViewType() = VIEW_TYPE_SALE_PAGE_HEAD
+        val salePageHeadViewType = VIEW_TYPE_SALE_PAGE_HEAD
 
-        fun getSalePageViewType() = VIEW_TYPE_SALE_PAGE
+        val salePageViewType = VIEW_TYPE_SALE_PAGE
 
-        fun getEmptyViewType() = VIEW_TYPE_EMPTY
+        val emptyViewType = VIEW_TYPE_EMPTY
     }
 }

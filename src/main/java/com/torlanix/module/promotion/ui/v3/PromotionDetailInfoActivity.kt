@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.torlanix.AppResources
 import com.torlanix.data.model.promotion.v3.PromotionEngineDetailData
-import com.torlanix.module.base.datetime.format.DateRangeFormatter
+import com.torlanix.module.base.util.date.DateRangeFormatter
 import com.torlanix.module.base.navigator.argument.bundle.BundleWrapper
 import com.torlanix.module.base.retrofit.activity.RetrofitActivity
 import com.torlanix.module.base.ui.ThemeColors
@@ -16,7 +16,7 @@ import com.torlanix.module.base.ui.ThemeManager
 import com.torlanix.module.promotion.PromotionResources
 import com.torlanix.module.promotion.ui.v3.view.PromotionEngineDottedTextView
 import com.torlanix.module.promotion.ui.v3.view.PromotionEngineNoteView
-import com.torlanix.util.DrawableTinter
+import com.torlanix.graphics.DrawableTinter
 
 class PromotionDetailInfoActivity : RetrofitActivity() {
 
@@ -84,7 +84,7 @@ class PromotionDetailInfoActivity : RetrofitActivity() {
 
             ruleList.forEach {
                 val view = PromotionEngineDottedTextView(applicationContext)
-                view.text = it
+                view.setText(it)
 
                 mRulesGroup.addView(view)
             }
@@ -107,7 +107,7 @@ class PromotionDetailInfoActivity : RetrofitActivity() {
         val noteList = promotionData?.noteList ?: emptyList()
         noteList.forEach {
             val view = PromotionEngineNoteView(applicationContext)
-            view.text = it
+            view.setText(it)
 
             notesGroupDelegate.value.addView(view)
         }

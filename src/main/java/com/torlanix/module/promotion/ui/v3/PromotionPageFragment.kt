@@ -22,7 +22,7 @@ import com.torlanix.ad.ShopNavigator
 import com.torlanix.categorytree.v2.CategoryTree
 import com.torlanix.categorytree.v2.model.CategoryNode
 import com.torlanix.categorytree.v2.model.SimpleCategoryNode
-import com.torlanix.data.ReturnCode
+import com.torlanix.data.ReturnCode2 as ReturnCode
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateSalePage
 import com.torlanix.data.model.promotion.v3.PromotionEngineDetail
 import com.torlanix.data.model.promotion.v3.PromotionEngineDetailData
@@ -32,7 +32,7 @@ import com.torlanix.data.model.salepagev2info.SalePageWrapper
 import com.torlanix.event.BasketSkuEvent
 import com.torlanix.event.ShoppingCartRefreshEvent
 import com.torlanix.memberzone.v2.MemberCardPageV2Fragment
-import com.torlanix.module.base.core.ActionBarFragment
+import com.torlanix.module.base.fragment.ActionBarFragment
 import com.torlanix.module.base.core.ScrollListenerWrapper
 import com.torlanix.module.base.dialog.DialogHelper
 import com.torlanix.module.base.menu.DefaultMenuHelper
@@ -41,7 +41,7 @@ import com.torlanix.module.base.navigator.PromotionInfoNavigator
 import com.torlanix.module.base.retrofit.ApiCallManager
 import com.torlanix.module.base.retrofit.ApiSubscriber
 import com.torlanix.module.base.ui.ElevationLevel
-import com.torlanix.module.base.ui.ThemeColorResolver
+import com.torlanix.module.base.ui.ThemeColors
 import com.torlanix.module.base.ui.ThemeConfig
 import com.torlanix.module.base.views.RecyclerScrollListener
 import com.torlanix.module.config.AppConfig
@@ -51,25 +51,25 @@ import com.torlanix.module.promotion.ui.v2.PromotionTargetType
 import com.torlanix.module.promotion.ui.v2.PromotionToolbarController
 import com.torlanix.module.promotion.ui.v2.categorytree.PromoteCategoryTree
 import com.torlanix.module.promotion.ui.v2.viewholder.CountDownTicker
-import com.torlanix.module.promotion.ui.v3.basket.BasketItemManager
 import com.torlanix.module.promotion.ui.v3.basket.PromotionBasketLayout
+import com.torlanix.module.promotion.ui.v3.basket.PromotionBasketRequest
 import com.torlanix.module.promotion.ui.v3.item.CategoryItem
-import com.torlanix.module.promotion.ui.v3.item.CountDownItem
+import com.torlanix.module.promotion.ui.v3.item.CountItem
 import com.torlanix.module.promotion.ui.v3.item.DetailDataItem
-import com.torlanix.module.promotion.ui.v3.item.DividerItem
+import com.torlanix.module.promotion.ui.v3.item.DetailItem
 import com.torlanix.module.promotion.ui.v3.item.ImageItem
+import com.torlanix.module.promotion.ui.v3.item.MemberLevelItem
 import com.torlanix.module.promotion.ui.v3.item.PlaceholderItem
 import com.torlanix.module.promotion.ui.v3.item.RulesItem
 import com.torlanix.module.promotion.ui.v3.item.SalePageItem
 import com.torlanix.module.promotion.ui.v3.item.TitleItem
-import com.torlanix.module.promotion.ui.v3.item.TopLabelItem
 import com.torlanix.module.promotion.ui.v3.item.ViewType
-import com.torlanix.product.sku.SkuDialogBuilder
+import com.torlanix.product.sku.SkuDialog as SkuDialogBuilder
 import com.torlanix.repo.NyRepo
 import com.torlanix.retrofit.TorlaNixApiClient
 import com.torlanix.ui.AddShoppingCartButton
 import de.greenrobot.event.EventBus
-import debug.DebugInfoHelper
+import debug.DebugHelper
 import io.reactivex.Flowable
 import java.util.ArrayList
 import java.util.Date
@@ -152,7 +152,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         // Falls back to 0 when the argument or the arguments bundle is missing.
         promotionId = arguments?.getInt("com.torlanix.promotedetail.promotionid", 0) ?: 0
         rootView = inflater.inflate(PromotionResources.LayoutRes.promotion_engine_fragment_layout, null)
-        DebugInfoHelper.getInstance().show(activity, "${getString(AppResources.StringRes.promote_activity_detail_serial_v2)}$promotionId")
+        DebugHelper.getInstance().show(activity, "${getString(AppResources.StringRes.promote_activity_detail_serial_v2)}$promotionId")
 
         isShoppingCart = arguments?.getBoolean("com.torlanix.promotedetail.isshoppingcart", false) ?: false
 
@@ -183,30 +183,30 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                 val itemManager = basketLayout.mItemManager
                 // Copies the list first, then keeps every entry except the one matching both
                 // salePageId and skuId. Other SKUs of the same sale page stay in the request.
-                val salePageList = itemManager.calculateRequest.salePageList?.toList() ?: emptyList()
-                itemManager.calculateRequest.salePageList = salePageList.filter {
+                val salePageList = itemManager.request.salePageList?.toList() ?: emptyList()
+                itemManager.request.salePageList = salePageList.filter {
                     !(it.salePageId == salePageId && it.saleProductSKUId == skuId)
                 } as ArrayList<PromotionEngineCalculateSalePage>
-                basketLayout.mAdapter.list = basketLayout.basketItemList
-                basketLayout.updateItems()
-                basketLayout.updateCount()
-                basketLayout.updateView()
+                basketLayout.adapter.setItems(basketLayout.basketItemList)
+                basketLayout.requestCalculate()
+                basketLayout.updateEmptyState()
+                basketLayout.updateCheckoutButton()
                 // The basket list has already been replaced above, so the removal animation runs
                 // against the new contents.
-                basketLayout.mAdapter.notifyItemRemoved(position)
+                basketLayout.adapter.notifyItemRemoved(position)
                 // Closes the open basket panel once its last item is gone.
                 if (basketLayout.basketItemList.isEmpty() && basketLayout.mItemLayout.visibility == View.VISIBLE) {
-                    basketLayout.switchBasket(PromotionBasketLayout.BasketAction.CloseBasket)
+                    basketLayout.animateBasket(PromotionBasketLayout.BasketState.CloseBasket)
                 }
                 removeSalePageItem(salePageId)
             }
 
             override fun onGoToShoppingCart() {
-                hideProgressBar()
+                showProgressBar()
             }
 
             override fun onBasketRefreshed() {
-                showProgressBar()
+                hideProgressBar()
             }
 
             override fun trackEvent(category: String) {
@@ -251,8 +251,8 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                             // salePageItems was cleared in handlePromotionDetail, so only this
                             // first batch is added here.
                             items.addAll(salePageItems)
-                            adapter.setItems(items)
-                            adapter.setListener(object : PromotionDetailAdapter.PromoteItemClickListener {
+                            adapter.mList = items
+                            adapter.mPromoteItemClickListener = object : PromotionDetailAdapter.PromoteItemClickListener {
                                 override fun onInfoItemClick(categoryItem: CategoryItem) {
                                     val catId = categoryItem.category?.category?.categoryId ?: 0
                                     promoteCategoryTree.selectCategory(catId)
@@ -292,7 +292,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                                     addSalePageWrapper = item
                                     addToCart(addSalePageWrapper, position)
                                 }
-                            })
+                            }
                             recyclerViewProvider.adapter = adapter
                             isListLoaded = true
                             // Must run after the list is built, because it counts the header rows
@@ -328,32 +328,32 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                     // The placeholder is as tall as the toolbar, so content starts below it.
                     // toolbarController is only assigned in onAttach when the host implements
                     // PromotionToolbarController. Otherwise reading it here throws.
-                    items.add(PlaceholderItem(toolbarController.getToolbarHeight()))
+                    items.add(CountItem(toolbarController.getToolbarHeight()))
                     items.add(ImageItem(detail.data?.promotionImageUrl ?: ""))
                     isHeaderAdded = true
                 } else {
-                    items.add(PlaceholderItem(toolbarController.getToolbarHeight()))
+                    items.add(CountItem(toolbarController.getToolbarHeight()))
                 }
-                items.add(DividerItem())
+                items.add(PlaceholderItem())
 
                 val basketLayout = basketLayoutProvider
                 val hostActivity = requireActivity()
-                basketLayout.mActivity = hostActivity
-                basketLayout.mIsShoppingCart = isShoppingCart
+                basketLayout.mFragmentActivity = hostActivity
+                basketLayout.finishOnClose = isShoppingCart
                 // Each detail load starts a new basket manager bound to this promotion and shop.
-                basketLayout.mItemManager = BasketItemManager(promotionId, AppConfig.getInstance().defaultShopId)
-                basketLayout.updateCount()
+                basketLayout.mItemManager = PromotionBasketRequest(AppConfig.getInstance().defaultShopId, promotionId)
+                basketLayout.updateEmptyState()
                 basketLayout.mSwitchLayout.setOnClickListener(PromotionBasketLayout.SwitchClickListener(basketLayout))
-                basketLayout.mCalculateLayout.setOnClickListener(PromotionBasketLayout.CalculateClickListener(basketLayout))
-                basketLayout.mGoToShoppingCartBtn.setOnClickListener(PromotionBasketLayout.GoToShoppingCartClickListener(basketLayout))
-                basketLayout.updateView()
+                basketLayout.mCalculateLayout.setOnClickListener(PromotionBasketLayout.CalculateLayoutClickListener(basketLayout))
+                basketLayout.mGoToShoppingCartBtn.setOnClickListener(PromotionBasketLayout.CheckoutClickListener(basketLayout))
+                basketLayout.updateCheckoutButton()
 
-                toolbarController.setToolbarColor(ThemeColorResolver.getInstance()
-                        .resolve(ThemeConfig.getMainThemeColor(), PromotionResources.ColorRes.default_main_theme_color))
+                toolbarController.setToolbarColor(ThemeColors.getInstance()
+                        .resolveColor(ThemeConfig.getMainThemeColor(), PromotionResources.ColorRes.default_main_theme_color))
 
                 val topLabel = detail.data?.promotionTopLabel
                 if (topLabel != null && topLabel.isNotEmpty()) {
-                    items.add(TopLabelItem(topLabel))
+                    items.add(MemberLevelItem(topLabel))
                 }
 
                 val memberTierList = detail.data?.promotionEngineMemberTierList
@@ -370,7 +370,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
 
                 // The countdown row is added when isRegular is false or null.
                 if (detail.data?.isRegular != true) {
-                    items.add(CountDownItem(detail))
+                    items.add(DetailItem(detail))
                 }
 
                 val ruleList = detail.data?.ruleList ?: emptyList()

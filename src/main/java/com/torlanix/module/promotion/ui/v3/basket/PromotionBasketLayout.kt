@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torlanix.utils.EnumHelper
-import com.torlanix.views.DrawableTinter
+import com.torlanix.graphics.DrawableTinter
 import com.torlanix.data.ReturnCode2
 import com.torlanix.data.GsonUtils
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateData
@@ -29,7 +29,7 @@ import com.torlanix.module.base.dialog.DialogHelper
 import com.torlanix.module.base.navigator.Navigator
 import com.torlanix.module.base.progress.ProgressHelper
 import com.torlanix.module.base.ui.DensityUtils
-import com.torlanix.module.config.NyConfig
+import com.torlanix.module.config.AppConfig
 import com.torlanix.module.promotion.R
 import com.torlanix.module.promotion.ui.basket.BasketItemDecoration
 import com.torlanix.module.promotion.ui.basket.SalePageSelectListener
@@ -167,14 +167,14 @@ class PromotionBasketLayout @JvmOverloads constructor(
                     }
                     initialized = tempInitialized
                     if (!initialized) {
-                        it.add(PromotionEngineCalculateSalePage(price, qty, spId, skuId, imagePath, skuProperty, spName))
+                        it.add(PromotionEngineCalculateSalePage(price, qty, spId, skuId.toLong(), imagePath, skuProperty, spName))
                     }
                 }
             } else {
                 // The first item fixes the promotion and shop for the whole calculate request.
                 request.promotionId = promotionId
-                request.shopId = NyConfig.getInstance().getDefaultShopId()
-                request.salePageList?.add(PromotionEngineCalculateSalePage(price, qty, spId, skuId, imagePath, skuProperty, spName))
+                request.shopId = AppConfig.getInstance().getDefaultShopId()
+                request.salePageList?.add(PromotionEngineCalculateSalePage(price, qty, spId, skuId.toLong(), imagePath, skuProperty, spName))
             }
         }
         // Update new basket data to adapter
@@ -405,7 +405,7 @@ class PromotionBasketLayout @JvmOverloads constructor(
 
         fun onItemRemoved(salePageId: Long)
 
-        fun onItemChanged(salePageId: Long, saleProductSkuId: Long, qty: Int, skuString: String)
+        fun onItemChanged(salePageId: Long, saleProductSkuId: Long, position: Int, title: String)
 
         fun onBasketRefreshed()
 

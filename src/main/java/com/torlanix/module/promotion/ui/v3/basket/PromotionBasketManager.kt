@@ -8,17 +8,17 @@ import com.torlanix.module.base.retrofit.ApiSubscriber
 import com.torlanix.module.config.AppConfig
 import com.torlanix.module.promotion.ui.basket.SalePageSelectListener
 import com.torlanix.retrofit.TorlaNixApiClient
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-class PromotionBasketManager(private val context: Context) {
-    private val apiClient = ApiCallManager()
+class PromotionBasketManager(val context: Context) {
+    val apiClient = ApiCallManager()
 
     // Notifies the listener of the sale page, then requests the calculation for it.
     class CalculateFunction internal constructor(private val basketManager: PromotionBasketManager,
-                                                 private val mSalePageSelectListener: SalePageSelectListener?) : Function<PromotionEngineCalculateSalePage, Observable<PromotionEngineCalculateReturnCode>> {
+                                                 private val mSalePageSelectListener: SalePageSelectListener?) : Function<PromotionEngineCalculateSalePage, Flowable<PromotionEngineCalculateReturnCode>> {
 
-        override fun apply(promotionEngineCalculateSalePage: PromotionEngineCalculateSalePage): Observable<PromotionEngineCalculateReturnCode> {
+        override fun apply(promotionEngineCalculateSalePage: PromotionEngineCalculateSalePage): Flowable<PromotionEngineCalculateReturnCode> {
             // The listener hears about the sale page before the request is built, so it fires even
             // if the calculation later fails.
             mSalePageSelectListener?.onSalePageSelected(promotionEngineCalculateSalePage.salePageId)

@@ -11,7 +11,7 @@ class PromotionBasketRequest(shopId: Int, promotionId: Int) {
     internal var initialized = false
 
     init {
-        request = PromotionEngineCalculateRequest(shopId, promotionId, ArrayList())
+        request = PromotionEngineCalculateRequest(promotionId = promotionId, shopId = shopId, salePageList = ArrayList())
     }
 
     fun toJson(): String {

@@ -20,30 +20,30 @@ import com.torlanix.module.base.ui.ThemeManager
 import com.torlanix.module.base.ui.ViewDecorator
 import com.torlanix.module.promotion.R
 import com.torlanix.module.promotion.ui.v3.item.SalePageItem
-import com.torlanix.util.DrawableTinter
+import com.torlanix.graphics.DrawableTinter
 
-class PromoteSalePageView private constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
+class PromoteSalePageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 
     private val rankIcons: TypedArray
     private val rankIconCount: Int
 
-    private val mPromoteRank: ImageView by lazy { findViewById(R.id.promote_rank) as ImageView }
+    private val mPromoteRank: ImageView by lazy { findViewById<ImageView>(R.id.promote_rank) }
 
     private val mPromoteSelectedItem: View by lazy<View> { findViewById(R.id.promote_select_item) }
 
     private val mPromoteMask: View by lazy<View> { findViewById(R.id.promote_sold_out_mask) }
 
-    val mPromoteSalePageAddWording: TextView by lazy { findViewById(R.id.promote_salepage_add_wording) as TextView }
+    val mPromoteSalePageAddWording: TextView by lazy { findViewById<TextView>(R.id.promote_salepage_add_wording) }
 
     private val mPromoteCheck: View by lazy<View> { findViewById(R.id.promote_check_confirm) }
 
-    private val mPromoteProductImg: ImageView by lazy { findViewById(R.id.promote_salepage_img) as ImageView }
+    private val mPromoteProductImg: ImageView by lazy { findViewById<ImageView>(R.id.promote_salepage_img) }
 
-    private val mPromoteProductTitle: TextView by lazy { findViewById(R.id.promote_salepage_title) as TextView }
+    private val mPromoteProductTitle: TextView by lazy { findViewById<TextView>(R.id.promote_salepage_title) }
 
-    private val mPromoteProductSuggestPrice: TextView by lazy { findViewById(R.id.promote_salepage_suggest_price) as TextView }
+    private val mPromoteProductSuggestPrice: TextView by lazy { findViewById<TextView>(R.id.promote_salepage_suggest_price) }
 
-    private val mPromoteProductPrice: TextView by lazy { findViewById(R.id.promote_salepage_price) as TextView }
+    private val mPromoteProductPrice: TextView by lazy { findViewById<TextView>(R.id.promote_salepage_price) }
 
     private val mMaskView: View by lazy<View> { findViewById(R.id.promote_sold_out_mask_view) }
 
@@ -103,7 +103,7 @@ class PromoteSalePageView private constructor(context: Context, attrs: Attribute
             mPromoteSalePageAddWording.background = backgroundDrawable
         }
 
-        if (wrapper.isHighlighted) {
+        if (wrapper.isAdded) {
             mPromoteCheck.visibility = View.VISIBLE
             mPromoteSelectedItem.visibility = View.VISIBLE
         } else {

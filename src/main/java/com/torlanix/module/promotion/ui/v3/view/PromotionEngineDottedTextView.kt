@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.torlanix.module.promotion.R
 
-class PromotionEngineDottedTextView private constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+class PromotionEngineDottedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    private val mLabelTextView: TextView by lazy { findViewById(R.id.dotted_textview_label) as TextView }
+    private val mLabelTextView: TextView by lazy { findViewById<TextView>(R.id.dotted_textview_label) }
 
     init {
         // attachToRoot true puts the layout's views directly under this FrameLayout, so the lazy

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.torlanix.data.model.promotion.v3.PromotionEngineDetailData
 import com.torlanix.module.base.util.date.DateRangeFormatter
 import com.torlanix.module.promotion.R
-import com.torlanix.module.promotion.ui.v2.countdown.CountDownTicker
+import com.torlanix.module.promotion.ui.v2.viewholder.CountDownTicker
 import com.torlanix.module.promotion.ui.v3.PromotionDetailAdapter
 import com.torlanix.module.promotion.ui.v3.item.DetailItem
 import com.torlanix.module.promotion.ui.v3.item.PromotionCountDownView

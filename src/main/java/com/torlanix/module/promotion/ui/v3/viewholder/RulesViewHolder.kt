@@ -20,7 +20,7 @@ class RulesViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
         getRulesGroup().removeAllViews()
         for (rule in rulesWrapper.rules) {
             val rulesView = PromotionEngineDottedTextView(itemView.context).apply {
-                text = rule
+                setText(rule)
             }
             getRulesGroup().addView(rulesView)
         }

@@ -1,0 +1,7 @@
+package com.app.modules.coupon;
+
+import android.app.Application;
+
+public interface CouponModule {
+    void init(Application application);
+}

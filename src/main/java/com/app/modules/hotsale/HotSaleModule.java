@@ -1,0 +1,4 @@
+package com.app.modules.hotsale;
+
+public interface HotSaleModule {
+}

@@ -1,0 +1,5 @@
+package com.app.modules.info;
+
+public interface InfoModule {
+    void init();
+}

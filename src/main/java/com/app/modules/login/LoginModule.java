@@ -1,0 +1,7 @@
+package com.app.modules.login;
+
+import android.app.Application;
+
+public interface LoginModule {
+    void init(Application application);
+}

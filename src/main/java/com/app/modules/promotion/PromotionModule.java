@@ -1,0 +1,5 @@
+package com.app.modules.promotion;
+
+public interface PromotionModule {
+    void init();
+}

@@ -1,0 +1,5 @@
+package com.app.modules.shoppingcart;
+
+public interface ShoppingCartModule {
+    void init();
+}

@@ -1,0 +1,10 @@
+package com.torlanix.data.model.home.productlist
+
+import com.torlanix.data.model.graphql.GraphPersitendQuery
+
+/**
+ * The extensions of a GraphQL answer: the persisted query it ran, when the server names it.
+ */
+data class Extensions(
+    var persistedQuery: GraphPersitendQuery?
+)

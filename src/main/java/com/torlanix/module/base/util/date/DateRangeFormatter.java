@@ -1,0 +1,50 @@
+package com.torlanix.module.base.util.date;
+
+import com.torlanix.TorlaNixApp;
+import com.torlanix.data.model.gson.TorlanixDate;
+import com.torlanix.module.base.R;
+import com.torlanix.module.base.utils.DateUtils;
+
+/**
+ * "start ~ end" in the date_format_yyyy_mm_dd_hh_mm pattern; a missing date prints empty.
+ * of(a, b).format() and format(a, b).value() give the same text.
+ */
+public final class DateRangeFormatter {
+
+    private final TorlanixDate start;
+    private final TorlanixDate end;
+
+    private DateRangeFormatter(TorlanixDate start, TorlanixDate end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    public static DateRangeFormatter of(TorlanixDate start, TorlanixDate end) {
+        return new DateRangeFormatter(start, end);
+    }
+
+    public static Result format(TorlanixDate start, TorlanixDate end) {
+        return new Result(of(start, end).format());
+    }
+
+    public String format() {
+        String pattern = TorlaNixApp.getAppContext().getString(R.string.date_format_yyyy_mm_dd_hh_mm);
+        return text(start, pattern) + " ~ " + text(end, pattern);
+    }
+
+    private static String text(TorlanixDate date, String pattern) {
+        return date == null ? "" : DateUtils.format(date.getTimeLong(), pattern);
+    }
+
+    public static final class Result {
+        private final String value;
+
+        Result(String value) {
+            this.value = value;
+        }
+
+        public String value() {
+            return value;
+        }
+    }
+}

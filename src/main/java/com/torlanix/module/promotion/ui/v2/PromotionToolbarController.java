@@ -1,0 +1,18 @@
+package com.torlanix.module.promotion.ui.v2;
+
+import android.support.annotation.ColorInt;
+
+import com.torlanix.module.base.ui.ElevationLevel;
+
+/**
+ * The toolbar of the activity that hosts a promotion page.
+ */
+public interface PromotionToolbarController {
+    int getToolbarHeight();
+
+    void setToolbarColor(@ColorInt int color);
+
+    void setElevation(ElevationLevel level);
+
+    void setToolbarLevel(ElevationLevel level);
+}
