@@ -18,9 +18,8 @@ final class CouponApi {
      * newest first; no such coupon gives the empty code API0006, an unknown shop API0005.
      */
     static void register(StubServer server) {
-        JsonObject shops = StubServer.data("coupon").getAsJsonObject().getAsJsonObject("Shops");
         server.handle("GET", "/api/coupon/history", r -> {
-            JsonArray coupons = shops.getAsJsonArray(String.valueOf(r.intParam("shopId", 0)));
+            JsonArray coupons = server.coupon.getAsJsonObject("Shops").getAsJsonArray(String.valueOf(r.intParam("shopId", 0)));
             if (coupons == null) {
                 return StartupApi.error("API0005", "Unknown shop");
             }
