@@ -60,9 +60,7 @@ public final class PriceTextBinder {
         PriceValue currentValue = PriceValueFactory.create(currentPrice.doubleValue());
         currentValue.showCurrencySymbol = true;
         this.primaryText.setText(currentValue.toString());
-        // BigDecimal.equals also compares scale, so 10.0 and 10.00 count as different and the
-        // origin price is shown.
-        if (currentPrice.equals(originPrice)) {
+        if (currentPrice.compareTo(originPrice) == 0) {
             this.secondaryText.setVisibility(this.hiddenVisibility);
         } else {
             PriceValue originValue = PriceValueFactory.create(originPrice.doubleValue());

@@ -9,17 +9,17 @@ import java.util.Map;
  */
 public class RenderState {
 
-    private final Map<String, String> rules = new HashMap<>();
+	private final Map<String, String> rules = new HashMap<>();
 
-    /**
-     * A later rule for the same selector is applied after the earlier ones.
-     */
-    public void addRule(String selector, String declarations) {
-        String old = rules.get(selector);
-        rules.put(selector, old == null ? declarations : old + ";" + declarations);
-    }
+	/**
+	 * A later rule for the same selector is applied after the earlier ones.
+	 */
+	public void addRule(String selector, String declarations) {
+		String old = rules.get(selector);
+		rules.put(selector, old == null ? declarations : old + ";" + declarations);
+	}
 
-    public String getRule(String selector) {
-        return rules.get(selector);
-    }
+	public String getRule(String selector) {
+		return rules.get(selector);
+	}
 }

@@ -17,42 +17,42 @@ import org.htmlcleaner.TagNode;
  */
 public class FontHandler extends StyledTagHandler {
 
-    @Override
-    public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
-        String face = node.getAttributeByName("face");
-        if (face != null) {
-            setSpan(builder, new FontSpan(parser.getFont(face).typeface), start, end);
-        }
-        String color = node.getAttributeByName("color");
-        if (color != null) {
-            try {
-                setSpan(builder, new ForegroundColorSpan(Color.parseColor(color.trim())), start, end);
-            } catch (IllegalArgumentException ignored) {
-                // not a color
-            }
-        }
-        super.handleTag(node, builder, start, end, state);
-    }
+	@Override
+	public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
+		String face = node.getAttributeByName("face");
+		if (face != null) {
+			setSpan(builder, new FontSpan(parser.getFont(face).typeface), start, end);
+		}
+		String color = node.getAttributeByName("color");
+		if (color != null) {
+			try {
+				setSpan(builder, new ForegroundColorSpan(Color.parseColor(color.trim())), start, end);
+			} catch (IllegalArgumentException ignored) {
+				// not a color
+			}
+		}
+		super.handleTag(node, builder, start, end, state);
+	}
 
-    /**
-     * Sets a typeface, keeping the bold or italic that other spans give.
-     */
-    static final class FontSpan extends MetricAffectingSpan {
-        private final Typeface typeface;
+	/**
+	 * Sets a typeface, keeping the bold or italic that other spans give.
+	 */
+	static final class FontSpan extends MetricAffectingSpan {
+		private final Typeface typeface;
 
-        FontSpan(Typeface typeface) {
-            this.typeface = typeface;
-        }
+		FontSpan(Typeface typeface) {
+			this.typeface = typeface;
+		}
 
-        @Override
-        public void updateDrawState(TextPaint paint) {
-            updateMeasureState(paint);
-        }
+		@Override
+		public void updateDrawState(TextPaint paint) {
+			updateMeasureState(paint);
+		}
 
-        @Override
-        public void updateMeasureState(TextPaint paint) {
-            Typeface old = paint.getTypeface();
-            paint.setTypeface(Typeface.create(typeface, old == null ? Typeface.NORMAL : old.getStyle()));
-        }
-    }
+		@Override
+		public void updateMeasureState(TextPaint paint) {
+			Typeface old = paint.getTypeface();
+			paint.setTypeface(Typeface.create(typeface, old == null ? Typeface.NORMAL : old.getStyle()));
+		}
+	}
 }

@@ -8,11 +8,11 @@ import com.torlanix.module.base.htmlSpanner.style.StyleValue;
  */
 public class HeaderHandler extends StyledTagHandler {
 
-    public HeaderHandler(float size, float margin) {
-        super(new Style()
-                .setFontSize(new StyleValue(size, StyleValue.Unit.EM))
-                .setFontWeight(Style.FontWeight.BOLD)
-                .setDisplayStyle(Style.DisplayStyle.BLOCK)
-                .setMarginBottom(new StyleValue(margin, StyleValue.Unit.EM)));
-    }
+	public HeaderHandler(float size, float margin) {
+		super(new Style()
+				.setFontSize(new StyleValue(size, StyleValue.Unit.EM))
+				.setFontWeight(Style.FontWeight.BOLD)
+				.setDisplayStyle(Style.DisplayStyle.BLOCK)
+				.setMarginBottom(new StyleValue(margin, StyleValue.Unit.EM)));
+	}
 }

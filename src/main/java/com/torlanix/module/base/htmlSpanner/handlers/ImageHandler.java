@@ -21,37 +21,25 @@ import org.htmlcleaner.TagNode;
  */
 public class ImageHandler extends TagHandler {
 
-    @Override
-    public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
-        Bitmap bitmap = decode(node.getAttributeByName("src"));
-        if (bitmap != null) {
-            BitmapDrawable drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            builder.append('\uFFFC');
-            builder.setSpan(new ImageSpan(drawable), builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            return;
-        }
-        String alt = node.getAttributeByName("alt");
-        if (alt != null) {
-            builder.append(TextUtil.cleanContent(alt, false));
-        }
-    }
-
-    private static Bitmap decode(String src) {
-        if (src == null) {
-            return null;
-        }
-        src = src.trim();
-        int comma = src.indexOf(',');
-        if (!src.startsWith("data:image/") || comma < 0 || !src.substring(0, comma).endsWith(";base64")) {
-            return null;
-        }
-        try {
-            byte[] bytes = Base64.decode(src.substring(comma + 1), Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (IllegalArgumentException e) {
-            // not base64
-            return null;
-        }
-    }
+	@Override
+	public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
+		String src = node.getAttributeByName("src");
+		Bitmap bitmap = null;
+		if (src != null && src.startsWith("data:image/")) {
+			try {
+				byte[] bytes = Base64.decode(src.substring(src.indexOf(',') + 1), Base64.DEFAULT);
+				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+			} catch (IllegalArgumentException e) {
+				// not base64
+			}
+		}
+		if (bitmap != null) {
+			BitmapDrawable drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			builder.append('\uFFFC');
+			builder.setSpan(new ImageSpan(drawable), builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		} else if (node.getAttributeByName("alt") != null) {
+			builder.append(TextUtil.cleanContent(node.getAttributeByName("alt"), false));
+		}
+	}
 }

@@ -13,12 +13,12 @@ import org.htmlcleaner.TagNode;
  */
 public class LinkHandler extends StyledTagHandler {
 
-    @Override
-    public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
-        String href = node.getAttributeByName("href");
-        if (href != null) {
-            setSpan(builder, new URLSpan(TextUtil.cleanContent(href.trim(), true)), start, end);
-        }
-        super.handleTag(node, builder, start, end, state);
-    }
+	@Override
+	public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
+		String href = node.getAttributeByName("href");
+		if (href != null) {
+			setSpan(builder, new URLSpan(TextUtil.cleanContent(href.trim(), true)), start, end);
+		}
+		super.handleTag(node, builder, start, end, state);
+	}
 }

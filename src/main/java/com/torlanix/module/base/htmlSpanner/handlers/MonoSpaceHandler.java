@@ -11,9 +11,9 @@ import org.htmlcleaner.TagNode;
  */
 public class MonoSpaceHandler extends StyledTagHandler {
 
-    @Override
-    public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
-        setSpan(builder, new FontHandler.FontSpan(parser.fontProvider.getDefaultFont().monoTypeface), start, end);
-        super.handleTag(node, builder, start, end, state);
-    }
+	@Override
+	public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
+		setSpan(builder, new FontHandler.FontSpan(parser.fontProvider.getDefaultFont().monoTypeface), start, end);
+		super.handleTag(node, builder, start, end, state);
+	}
 }

@@ -13,30 +13,30 @@ import org.htmlcleaner.TagNode;
  */
 public class NewLineHandler extends TagHandler {
 
-    private final int count;
-    private final StyledTagHandler wrapped;
+	private final int count;
+	private final StyledTagHandler wrapped;
 
-    public NewLineHandler(int count, StyledTagHandler wrapped) {
-        this.count = count;
-        this.wrapped = wrapped;
-    }
+	public NewLineHandler(int count, StyledTagHandler wrapped) {
+		this.count = count;
+		this.wrapped = wrapped;
+	}
 
-    @Override
-    public void setParser(HtmlSpanner parser) {
-        super.setParser(parser);
-        wrapped.setParser(parser);
-    }
+	@Override
+	public void setParser(HtmlSpanner parser) {
+		super.setParser(parser);
+		wrapped.setParser(parser);
+	}
 
-    @Override
-    public void onTagStart(TagNode node, SpannableStringBuilder builder, RenderState state) {
-        wrapped.onTagStart(node, builder, state);
-    }
+	@Override
+	public void onTagStart(TagNode node, SpannableStringBuilder builder, RenderState state) {
+		wrapped.onTagStart(node, builder, state);
+	}
 
-    @Override
-    public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
-        for (int i = 0; i < count; i++) {
-            appendLineBreak(builder);
-        }
-        wrapped.handleTag(node, builder, start, builder.length(), state);
-    }
+	@Override
+	public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
+		for (int i = 0; i < count; i++) {
+			appendLineBreak(builder);
+		}
+		wrapped.handleTag(node, builder, start, builder.length(), state);
+	}
 }

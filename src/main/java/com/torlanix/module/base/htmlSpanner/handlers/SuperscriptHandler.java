@@ -13,10 +13,10 @@ import org.htmlcleaner.TagNode;
  */
 public class SuperscriptHandler extends StyledTagHandler {
 
-    @Override
-    public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
-        setSpan(builder, new SuperscriptSpan(), start, end);
-        setSpan(builder, new RelativeSizeSpan(0.8f), start, end);
-        super.handleTag(node, builder, start, end, state);
-    }
+	@Override
+	public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
+		setSpan(builder, new SuperscriptSpan(), start, end);
+		setSpan(builder, new RelativeSizeSpan(0.8f), start, end);
+		super.handleTag(node, builder, start, end, state);
+	}
 }

@@ -5,23 +5,23 @@ package com.torlanix.module.base.htmlSpanner.style;
  */
 public class StyleValue {
 
-    public enum Unit {
-        EM, PX
-    }
+	public enum Unit {
+		EM, PX
+	}
 
-    private final float value;
-    private final Unit unit;
+	private final float value;
+	private final Unit unit;
 
-    public StyleValue(float value, Unit unit) {
-        this.value = value;
-        this.unit = unit;
-    }
+	public StyleValue(float value, Unit unit) {
+		this.value = value;
+		this.unit = unit;
+	}
 
-    public float getValue() {
-        return value;
-    }
+	public float getValue() {
+		return value;
+	}
 
-    public Unit getUnit() {
-        return unit;
-    }
+	public Unit getUnit() {
+		return unit;
+	}
 }

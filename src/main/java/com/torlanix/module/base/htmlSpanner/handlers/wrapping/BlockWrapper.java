@@ -17,35 +17,35 @@ import org.htmlcleaner.TagNode;
  */
 public class BlockWrapper extends TagHandler {
 
-    private final StyledTagHandler wrapped;
+	private final StyledTagHandler wrapped;
 
-    public BlockWrapper(StyledTagHandler wrapped) {
-        this.wrapped = wrapped;
-    }
+	public BlockWrapper(StyledTagHandler wrapped) {
+		this.wrapped = wrapped;
+	}
 
-    @Override
-    public void setParser(HtmlSpanner parser) {
-        super.setParser(parser);
-        wrapped.setParser(parser);
-    }
+	@Override
+	public void setParser(HtmlSpanner parser) {
+		super.setParser(parser);
+		wrapped.setParser(parser);
+	}
 
-    @Override
-    public void onTagStart(TagNode node, SpannableStringBuilder builder, RenderState state) {
-        wrapped.onTagStart(node, builder, state);
-    }
+	@Override
+	public void onTagStart(TagNode node, SpannableStringBuilder builder, RenderState state) {
+		wrapped.onTagStart(node, builder, state);
+	}
 
-    @Override
-    public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
-        if (wrapped.resolveStyle(node, state).getDisplayStyle() == Style.DisplayStyle.BLOCK) {
-            int from = start;
-            while (from < end && builder.charAt(from) == '\n') {
-                from++;
-            }
-            if (TextUtils.getTrimmedLength(builder.subSequence(from, end)) == 0) {
-                builder.delete(from, end);
-                return;
-            }
-        }
-        wrapped.handleTag(node, builder, start, end, state);
-    }
+	@Override
+	public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
+		if (wrapped.resolveStyle(node, state).getDisplayStyle() == Style.DisplayStyle.BLOCK) {
+			int from = start;
+			while (from < end && builder.charAt(from) == '\n') {
+				from++;
+			}
+			if (TextUtils.getTrimmedLength(builder.subSequence(from, end)) == 0) {
+				builder.delete(from, end);
+				return;
+			}
+		}
+		wrapped.handleTag(node, builder, start, end, state);
+	}
 }

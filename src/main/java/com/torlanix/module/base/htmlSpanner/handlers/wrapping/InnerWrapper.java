@@ -14,32 +14,32 @@ import org.htmlcleaner.TagNode;
  */
 public class InnerWrapper extends StyledTagHandler {
 
-    private final StyledTagHandler wrapped;
+	private final StyledTagHandler wrapped;
 
-    public InnerWrapper(StyledTagHandler wrapped) {
-        super(wrapped.getStyle());
-        this.wrapped = wrapped;
-    }
+	public InnerWrapper(StyledTagHandler wrapped) {
+		super(wrapped.getStyle());
+		this.wrapped = wrapped;
+	}
 
-    @Override
-    public void setParser(HtmlSpanner parser) {
-        super.setParser(parser);
-        wrapped.setParser(parser);
-    }
+	@Override
+	public void setParser(HtmlSpanner parser) {
+		super.setParser(parser);
+		wrapped.setParser(parser);
+	}
 
-    @Override
-    public void onTagStart(TagNode node, SpannableStringBuilder builder, RenderState state) {
-        wrapped.onTagStart(node, builder, state);
-    }
+	@Override
+	public void onTagStart(TagNode node, SpannableStringBuilder builder, RenderState state) {
+		wrapped.onTagStart(node, builder, state);
+	}
 
-    @Override
-    public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
-        while (start < end && Character.isWhitespace(builder.charAt(start))) {
-            start++;
-        }
-        while (end > start && Character.isWhitespace(builder.charAt(end - 1))) {
-            end--;
-        }
-        wrapped.handleTag(node, builder, start, end, state);
-    }
+	@Override
+	public void handleTag(TagNode node, SpannableStringBuilder builder, int start, int end, RenderState state) {
+		while (start < end && Character.isWhitespace(builder.charAt(start))) {
+			start++;
+		}
+		while (end > start && Character.isWhitespace(builder.charAt(end - 1))) {
+			end--;
+		}
+		wrapped.handleTag(node, builder, start, end, state);
+	}
 }
