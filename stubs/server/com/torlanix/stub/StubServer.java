@@ -89,6 +89,9 @@ public final class StubServer {
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::dispatch);
+        // one thread per exchange: an https request for an image ("https:" + "//host/...") stalls its
+        // exchange until the client gives up, and must not hold up the other calls meanwhile
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         StartupApi.register(this);
         CmsApi.register(this);
         CouponApi.register(this);
