@@ -26,7 +26,7 @@ import java.util.Map;
 final class PromotionApi {
 
     static void register(StubServer server) {
-        JsonObject data = StubServer.data("promotion").getAsJsonObject();
+        JsonObject data = server.promotion;
         data.add("Cart", new JsonObject());
         Map<Long, JsonObject> catalogue = catalogue(data);
 
@@ -40,8 +40,8 @@ final class PromotionApi {
             }
             long now = System.currentTimeMillis();
             Map<String, Object> detail = new LinkedHashMap<>();
-            detail.put("StartDateTime", now + promotion.get("StartOffsetMinutes").getAsLong() * 60000);
-            detail.put("EndDateTime", now + promotion.get("EndOffsetMinutes").getAsLong() * 60000);
+            detail.put("StartDateTime", now + (long) (promotion.get("StartOffsetMinutes").getAsDouble() * 60000));
+            detail.put("EndDateTime", now + (long) (promotion.get("EndOffsetMinutes").getAsDouble() * 60000));
             detail.put("PromotionImageUrl", promotion.has("PromotionImageUrl") ? image(r, promotion.get("PromotionImageUrl").getAsString()) : null);
             detail.put("PromotionTopLabel", string(promotion, "PromotionTopLabel"));
             List<Map<String, Object>> tiers = new ArrayList<>();

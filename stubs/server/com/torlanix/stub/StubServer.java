@@ -85,10 +85,15 @@ public final class StubServer {
      * The startup data; a test may change it, e.g. the service Status.
      */
     public final JsonObject startup = data("startup").getAsJsonObject();
+    /**
+     * The promotion engine data (data/promotion.json); a test may change it.
+     */
+    public final JsonObject promotion = data("promotion").getAsJsonObject();
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::dispatch);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         StartupApi.register(this);
         CmsApi.register(this);
         CouponApi.register(this);

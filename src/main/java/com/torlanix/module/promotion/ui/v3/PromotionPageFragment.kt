@@ -669,6 +669,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                 promotionId, category, currentPage, 100)
                 .subscribeWith(object : ApiSubscriber<PromotionEngineSalePageList>() {
                     override fun onNext(result: PromotionEngineSalePageList) {
+                        currentPage += 100
                         val salePageList = result.data.salePageList
                         val isShopTarget = isShopTarget()
                         val salePageListToAdd = ArrayList<SalePageItem>()
