@@ -86,6 +86,7 @@ public final class StubServer {
      */
     public final JsonObject startup = data("startup").getAsJsonObject();
     public final JsonObject coupon = data("coupon").getAsJsonObject();
+    public final JsonObject promotion = data("promotion").getAsJsonObject();
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
