@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
  * the network answer, follow the screen it opens. Shared by the tests and the start command.
  */
 public final class AppDriver {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
     public final StubServer server;
 
     public AppDriver() throws Exception {
@@ -35,7 +36,18 @@ public final class AppDriver {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-0001");
     }
 
+    /**
+     * Stops and destroys the screens started, as leaving the app would, so none keeps listening
+     * (e.g. on EventBus) into the next test.
+     */
     public void stop() {
+        if (!started.isEmpty()) {
+            started.get(started.size() - 1).pause().stop();
+        }
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
+        started.clear();
         server.stop();
     }
 
@@ -61,8 +73,15 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Starts a screen; the one shown before is stopped, as a screen on top stops the one beneath.
+     */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        if (!started.isEmpty()) {
+            started.get(started.size() - 1).pause().stop();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

@@ -82,7 +82,7 @@ public final class StubServer {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     /**
-     * The startup data; a test may change it, e.g. the service Status.
+     * Data of the startup, coupon and promotion calls; a test may change it, e.g. the service Status.
      */
     public final JsonObject startup = data("startup").getAsJsonObject();
     public final JsonObject coupon = data("coupon").getAsJsonObject();

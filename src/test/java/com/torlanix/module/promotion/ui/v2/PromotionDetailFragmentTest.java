@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 
 /**
  * The v2 promotion page opened by its deep link in the fragment host, against the stub server
@@ -49,7 +48,6 @@ public class PromotionDetailFragmentTest {
 
     @After
     public void tearDown() {
-        dropPage();
         driver.stop();
     }
 
@@ -142,17 +140,7 @@ public class PromotionDetailFragmentTest {
     private void start(int promotionId) throws Exception {
         AppDriver.start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixshop://Promotion/" + promotionId)));
         host = (FragmentPageActivity) AppDriver.follow(10000);
-        dropPage();
         page = (PromotionDetailFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    /**
-     * Pages are never stopped here and EventBus outlives the test, so the last page stops listening.
-     */
-    private void dropPage() {
-        if (page != null) {
-            EventBus.getDefault().unregister(page);
-        }
     }
 
     private void open(int promotionId) throws Exception {

@@ -40,9 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.TreeSet;
@@ -54,23 +52,12 @@ public class PromoteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        resetBus();
         driver = new AppDriver();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         driver.stop();
-        resetBus();
-    }
-
-    /**
-     * Pages are never stopped under Robolectric, so their EventBus registrations would outlive a test.
-     */
-    private static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @Test
