@@ -85,6 +85,7 @@ public final class StubServer {
      * The startup data; a test may change it, e.g. the service Status.
      */
     public final JsonObject startup = data("startup").getAsJsonObject();
+    public final JsonObject cms = data("cms").getAsJsonObject();
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
