@@ -19,8 +19,4 @@ public final class PushManager {
     public void register() {
         notificationHolder = new NotificationHolder(context);
     }
-
-    public NotificationHolder getNotificationHolder() {
-        return notificationHolder;
-    }
 }

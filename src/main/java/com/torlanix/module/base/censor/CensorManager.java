@@ -22,8 +22,4 @@ public final class CensorManager {
     public void setCensorInfo(CensorInfo censorInfo) {
         this.censorInfo = censorInfo;
     }
-
-    public CensorInfo getCensorInfo() {
-        return censorInfo;
-    }
 }

@@ -1,6 +1,5 @@
 package com.torlanix.module.base.retrofit.activity;
 
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -13,11 +12,6 @@ import com.torlanix.module.base.utils.NetworkUtils;
  */
 public class RetrofitActivity extends AppCompatActivity {
     protected boolean shouldCheckNetwork = true;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     protected void onResume() {
