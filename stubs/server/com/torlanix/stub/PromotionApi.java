@@ -218,7 +218,7 @@ final class PromotionApi {
         return catalogue;
     }
 
-    private static JsonObject promotion(JsonObject data, int promotionId) {
+    static JsonObject promotion(JsonObject data, int promotionId) {
         for (JsonElement element : data.getAsJsonArray("Promotions")) {
             if (element.getAsJsonObject().get("PromotionId").getAsInt() == promotionId) {
                 return element.getAsJsonObject();
@@ -289,7 +289,7 @@ final class PromotionApi {
     /**
      * Image addresses on this server, without the scheme ("//host/path"), as the app expects.
      */
-    private static String image(StubServer.Request r, String path) {
+    static String image(StubServer.Request r, String path) {
         return r.host.substring("http:".length()) + path;
     }
 

@@ -20,7 +20,7 @@ final class PromotionV2Api {
     static void register(StubServer server) {
         JsonObject data = StubServer.data("promotion_v2").getAsJsonObject();
         server.handle("GET", "/api/promotion/detail", r -> {
-            JsonObject promotion = promotion(data, r.intParam("promotionId", 0));
+            JsonObject promotion = PromotionApi.promotion(data, r.intParam("promotionId", 0));
             if (promotion == null) {
                 return StartupApi.error("API0003", "No such promotion");
             }
@@ -58,7 +58,7 @@ final class PromotionV2Api {
                 detail.put(key, promotion.get(key));
             }
             detail.put("HasPromotionImage", !imageUrl.isJsonNull());
-            detail.put("PromotionImageUrl", imageUrl.isJsonNull() ? null : image(r, imageUrl.getAsString()));
+            detail.put("PromotionImageUrl", imageUrl.isJsonNull() ? null : PromotionApi.image(r, imageUrl.getAsString()));
             detail.put("StartDateTime", start);
             detail.put("EndDateTime", end);
             detail.put("PromotionTargetMemberTierList", tiers);
@@ -67,7 +67,7 @@ final class PromotionV2Api {
             return StartupApi.withData(detail);
         });
         server.handle("GET", "/api/promotion/salepages", r -> {
-            JsonObject promotion = promotion(data, r.intParam("promotionId", 0));
+            JsonObject promotion = PromotionApi.promotion(data, r.intParam("promotionId", 0));
             if (promotion == null || promotion.get("ShopId").getAsInt() != r.intParam("shopId", 0)) {
                 return StartupApi.error("API0003", "No such promotion");
             }
@@ -80,26 +80,13 @@ final class PromotionV2Api {
                 for (String key : new String[]{"SalePageId", "Title", "Price", "SuggestPrice", "IsSoldOut"}) {
                     item.put(key, salePage.get(key));
                 }
-                item.put("SalePageImageUrl", image(r, salePage.get("SalePageImageUrl").getAsString()));
+                item.put("SalePageImageUrl", PromotionApi.image(r, salePage.get("SalePageImageUrl").getAsString()));
                 page.add(item);
             }
             Map<String, Object> list = new LinkedHashMap<>();
             list.put("SalePageList", page);
             return StartupApi.withData(list);
         });
-    }
-
-    private static String image(StubServer.Request r, String path) {
-        return r.host.substring("http:".length()) + path;
-    }
-
-    private static JsonObject promotion(JsonObject data, int promotionId) {
-        for (JsonElement element : data.getAsJsonArray("Promotions")) {
-            if (element.getAsJsonObject().get("PromotionId").getAsInt() == promotionId) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /**
