@@ -561,6 +561,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 									.commit();
 
 							pythiaReceived = true;
+							checkReadyToNavigate();
 						}
 
 						@Override
@@ -568,6 +569,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 							super.onError(e);
 							// A failed Pythia request still counts as received.
 							pythiaReceived = true;
+							checkReadyToNavigate();
 						}
 					}));
 		} else {

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,16 @@ public class StartupTest {
         WelcomePageActivity welcome = AppDriver.start(WelcomePageActivity.class, null);
         assertTrue(AppDriver.idleUntil(() -> welcome.findViewById(R.id.offline_view) != null, 10000));
         assertNull(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void latePythiaAnswerStillOpensHome() throws Exception {
+        driver.server.handle("GET", "/api/pythia/config", r -> {
+            Thread.sleep(2000); // after every other startup answer
+            return Collections.singletonMap("pythiaEnableList", driver.server.startup.getAsJsonArray("PythiaEnableList"));
+        });
+        AppDriver.start(WelcomePageActivity.class, null);
+        assertTrue(AppDriver.follow(10000) instanceof MainActivity);
     }
 
     @Test
