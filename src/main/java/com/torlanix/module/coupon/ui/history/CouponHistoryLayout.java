@@ -103,6 +103,7 @@ public final class CouponHistoryLayout extends RelativeLayout implements CouponH
         // same list.
         adapter.items = items;
         adapter.notifyDataSetChanged();
+        emptyView.setVisibility(GONE);
 
         // A listener must already be set through setOnCouponHistoryRefreshedListener before
         // history or the empty state arrives.
@@ -124,7 +125,6 @@ public final class CouponHistoryLayout extends RelativeLayout implements CouponH
 
     @Override
     public void showError(String message) {
-        // Unlike showHistory and showEmpty, this does not notify the refreshed listener.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle(message);
@@ -134,11 +134,13 @@ public final class CouponHistoryLayout extends RelativeLayout implements CouponH
 
         builder.show();
 
+        this.refreshedListener.onRefreshed();
+
         progressBar.setVisibility(GONE);
     }
 
     /**
-     * Tells the host that a load ended with either history or the empty state.
+     * Tells the host that a load ended, with history, the empty state or an error.
      */
     public interface CouponHistoryRefreshedListener {
         void onRefreshed();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.torlanix.AppDriver;
 import com.torlanix.MainActivity;
 import com.torlanix.R;
@@ -69,6 +70,14 @@ public class CouponHistoryFragmentTest {
         return rows;
     }
 
+    /** Pulls to refresh as a user would; true once the refresh has ended. */
+    private static boolean pullToRefresh(CouponHistoryFragment fragment) {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) fragment.getView();
+        refresh.setRefreshing(true);
+        fragment.onRefresh();
+        return AppDriver.idleUntil(() -> !refresh.isRefreshing(), 5000);
+    }
+
     private static String webPage() {
         return AppDriver.nextStarted().getStringExtra("com.torlanix.webpage.url");
     }
@@ -82,10 +91,7 @@ public class CouponHistoryFragmentTest {
         assertTrue(texts.get(texts.size() - 1).matches("Updated \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         driver.server.coupon.getAsJsonObject("Shops").getAsJsonArray("2").remove(1); // coupon 101
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) fragment.getView();
-        refresh.setRefreshing(true);
-        fragment.onRefresh();
-        assertTrue(AppDriver.idleUntil(() -> !refresh.isRefreshing(), 10000));
+        assertTrue(pullToRefresh(fragment));
         assertEquals("Free shipping", rows(fragment).get(0).titleText.getText().toString());
     }
 
@@ -137,6 +143,25 @@ public class CouponHistoryFragmentTest {
         assertNull(ShadowDialog.getLatestDialog());
         layout.emptyButton.performClick();
         assertTrue(webPage().endsWith("web/coupon/list"));
+    }
+
+    @Test
+    public void historyArrivingOnRefreshHidesTheEmptyView() throws Exception {
+        JsonElement coupons = driver.server.coupon.getAsJsonObject("Shops").get("2");
+        driver.server.coupon.getAsJsonObject("Shops").add("2", driver.server.coupon.getAsJsonObject("Shops").get("3"));
+        CouponHistoryFragment fragment = open();
+        driver.server.coupon.getAsJsonObject("Shops").add("2", coupons);
+        assertTrue(pullToRefresh(fragment));
+        assertEquals(View.GONE, fragment.historyLayout.emptyView.getVisibility());
+        assertEquals(8, rows(fragment).size());
+    }
+
+    @Test
+    public void errorOnRefreshEndsTheRefresh() throws Exception {
+        CouponHistoryFragment fragment = open();
+        driver.server.coupon.getAsJsonObject("Shops").remove("2");
+        assertTrue(pullToRefresh(fragment));
+        assertEquals("Unknown shop", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
