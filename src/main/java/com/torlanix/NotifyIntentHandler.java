@@ -154,14 +154,15 @@ public final class NotifyIntentHandler {
     }
 
     /**
-     * Does nothing when the router is null or no handler matches.
+     * Does nothing when the router is null, no handler matches, or the handler requires window
+     * focus that the activity does not have.
      */
     private static void dispatchMessage(ModuleRouter moduleRouter, NotifyMessage notifyMessage, FragmentActivity fragmentActivity) {
         if (moduleRouter != null) {
             PageHandler pageHandler = moduleRouter.getPageHandler(notifyMessage);
             if (pageHandler != null) {
-                if (pageHandler.isFocusRequired()) {
-                    fragmentActivity.hasWindowFocus();
+                if (pageHandler.isFocusRequired() && !fragmentActivity.hasWindowFocus()) {
+                    return;
                 }
                 pageHandler.handle(fragmentActivity);
             }

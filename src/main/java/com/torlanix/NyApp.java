@@ -23,12 +23,12 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
     private static final String TAG = "NyApp";
 
     private TorlaNixApp appDelegate;
-    private CouponModule couponModule;
-    private InfoModule infoModule;
-    private LoginModule loginModule;
-    private PromotionModule promotionModule;
-    private ShoppingCartModule shoppingCartModule;
-    private HotSaleModule hotSaleModule;
+    private volatile CouponModule couponModule;
+    private volatile InfoModule infoModule;
+    private volatile LoginModule loginModule;
+    private volatile PromotionModule promotionModule;
+    private volatile ShoppingCartModule shoppingCartModule;
+    private volatile HotSaleModule hotSaleModule;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -46,15 +46,17 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
 
     @Override
     public final ShoppingCartModule getShoppingCartModule() {
-        // Double-checked lazy creation, locked on the module interface's class. Exceptions are
-        // swallowed, so this can return null. If loading or instantiation fails, the field stays
-        // null and the next call tries again.
+        // Double-checked lazy creation, locked on the module interface's class. The field is set
+        // only after init, so no thread sees a module before it is ready. Exceptions are
+        // swallowed, so this can return null. If loading, instantiation or init fails, the field
+        // stays null and the next call tries again.
         if (shoppingCartModule == null) {
             try {
                 synchronized (ShoppingCartModule.class) {
                     if (shoppingCartModule == null) {
-                        shoppingCartModule = (ShoppingCartModule) Class.forName("com.torlanix.module.shoppingcart.ShoppingCartModuleImpl").newInstance();
-                        shoppingCartModule.init();
+                        ShoppingCartModule module = (ShoppingCartModule) Class.forName("com.torlanix.module.shoppingcart.ShoppingCartModuleImpl").newInstance();
+                        module.init();
+                        shoppingCartModule = module;
                     }
                 }
             } catch (Exception ignored) {
@@ -70,8 +72,9 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
             try {
                 synchronized (CouponModule.class) {
                     if (couponModule == null) {
-                        couponModule = (CouponModule) Class.forName("com.torlanix.module.coupon.CouponModuleImpl").newInstance();
-                        couponModule.init(this);
+                        CouponModule module = (CouponModule) Class.forName("com.torlanix.module.coupon.CouponModuleImpl").newInstance();
+                        module.init(this);
+                        couponModule = module;
                     }
                 }
             } catch (Exception ignored) {
@@ -102,8 +105,9 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
             try {
                 synchronized (InfoModule.class) {
                     if (infoModule == null) {
-                        infoModule = (InfoModule) Class.forName("com.torlanix.module.infomodule.InfoModuleImpl").newInstance();
-                        infoModule.init();
+                        InfoModule module = (InfoModule) Class.forName("com.torlanix.module.infomodule.InfoModuleImpl").newInstance();
+                        module.init();
+                        infoModule = module;
                     }
                 }
             } catch (Exception ignored) {
@@ -119,8 +123,9 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
                 synchronized (LoginModule.class) {
                     if (loginModule == null) {
                         // Same pattern. init receives the application.
-                        loginModule = (LoginModule) Class.forName("com.torlanix.module.login.LoginModuleImpl").newInstance();
-                        loginModule.init(this);
+                        LoginModule module = (LoginModule) Class.forName("com.torlanix.module.login.LoginModuleImpl").newInstance();
+                        module.init(this);
+                        loginModule = module;
                     }
                 }
             } catch (Exception ignored) {
@@ -135,8 +140,9 @@ public class NyApp extends Application implements ModuleContainer, ModuleRegistr
             try {
                 synchronized (PromotionModule.class) {
                     if (promotionModule == null) {
-                        promotionModule = (PromotionModule) Class.forName("com.torlanix.module.promotion.PromotionModuleImpl").newInstance();
-                        promotionModule.init();
+                        PromotionModule module = (PromotionModule) Class.forName("com.torlanix.module.promotion.PromotionModuleImpl").newInstance();
+                        module.init();
+                        promotionModule = module;
                     }
                 }
             } catch (Exception ignored) {

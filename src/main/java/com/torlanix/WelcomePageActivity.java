@@ -225,7 +225,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 		apiFlags.putFlag("com.torlanix.apiflaghelper.facebooktrigger", new FlagEvent("com.torlanix.apiflaghelper.facebooktrigger"));
 		apiFlags.putFlag("com.torlanix.apiflaghelper.getshopcontractsetting", new FlagEvent("com.torlanix.apiflaghelper.getshopcontractsetting"));
 		apiFlags.putFlag("com.torlanix.apiflaghelper.cmssettingback", new FlagEvent("com.torlanix.apiflaghelper.cmssettingback"));
-		apiFlags.putFlag("com.torlanix.apiflaghelper.getshopcontractsetting", new FlagEvent("com.torlanix.apiflaghelper.getshopcontractsetting"));
+		apiFlags.putFlag("com.torlanix.apiflaghelper.getshopstaticsetting", new FlagEvent("com.torlanix.apiflaghelper.getshopstaticsetting"));
         apiFlags.putFlag("com.torlanix.apiflaghelper.censorinfo", new FlagEvent("com.torlanix.apiflaghelper.censorinfo"));
 		apiFlags.putFlag("com.torlanix.apiflaghelper.getfdl", new FlagEvent("com.torlanix.apiflaghelper.getfdl"));
         apiFlags.putFlag("com.torlanix.apiflaghelper.fromfdl", new FlagEvent("com.torlanix.apiflaghelper.fromfdl"));
@@ -342,8 +342,8 @@ public class WelcomePageActivity extends RetrofitActivity {
 						if (appNotificationData.Status.equals("online")) {
 							// A device that already has a guid updates its push token (type 1);
 							// otherwise it registers as a new device (type 0). Without Play
-							// Services neither request is made, so nothing sets gcmRegistered
-							// during this run.
+							// Services neither request is made, and push registration counts as
+							// done so that startup goes on.
 							if (GuidHelper.hasGuid(WelcomePageActivity.this)) {
 								if (TorlanixLogger.isGooglePlayServicesAvailable(TorlaNixApp.appContext)) {
 									String token = FirebaseInstanceId.getInstance().getToken();
@@ -353,6 +353,8 @@ public class WelcomePageActivity extends RetrofitActivity {
 									gcmFlag.addLog("connectionResult: " + connectionResult);
 									WelcomePageActivity.this.toString();
 									AppLog.report();
+									gcmRegistered = true;
+									gcmFlag.markFailure();
 								}
 							} else {
 								if (TorlanixLogger.isGooglePlayServicesAvailable(TorlaNixApp.appContext)) {
@@ -363,6 +365,8 @@ public class WelcomePageActivity extends RetrofitActivity {
 									gcmFlag.addLog("connectionResult: " + connectionResult);
 									WelcomePageActivity.this.toString();
 									AppLog.report();
+									gcmRegistered = true;
+									gcmFlag.markFailure();
 								}
 							}
 							// The token requests started by handleGcmToken run on their own. The
@@ -460,9 +464,9 @@ public class WelcomePageActivity extends RetrofitActivity {
 
 						shopContractFlag.markSuccess();
 
-						thirdPartyLoginFlag = new FlagEvent("com.torlanix.apiflaghelper.getshopcontractsetting");
+						thirdPartyLoginFlag = new FlagEvent("com.torlanix.apiflaghelper.getshopstaticsetting");
 
-						apiFlags.putFlag("com.torlanix.apiflaghelper.getshopcontractsetting", thirdPartyLoginFlag);
+						apiFlags.putFlag("com.torlanix.apiflaghelper.getshopstaticsetting", thirdPartyLoginFlag);
 						return TorlaNixApiClient.getShopStaticSetting(AppConfig.getInstance().getShopId(), AppConfig.getInstance().getAppVersion());
 					}
 				})
@@ -472,7 +476,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 						shopStaticSettingElapsed = System.currentTimeMillis() - startTimeMillis;
 						sendApiTimingHint("sss", shopStaticSettingElapsed);
 
-						// Only this branch sets thirdPartyLoginReceived. An API0001 response
+						// Any static setting response counts as received. An API0001 response
 						// without an auth setting disables third-party login.
 						if (ReturnCode2.API0001.toString().equals(getShopStaticSetting.getReturnCode())) {
 							if (getShopStaticSetting.getData() != null && getShopStaticSetting.getData().getThirdpartyBasedAuthSetting() != null) {
@@ -480,12 +484,12 @@ public class WelcomePageActivity extends RetrofitActivity {
 								ThirdPartyLoginSetting.getInstance(WelcomePageActivity.this).setEnabled(isUseThirdPartyLogin);
 
 								thirdPartyLoginFlag.addLog("isUseThirdPartyLogin: " + isUseThirdPartyLogin);
-								thirdPartyLoginReceived = true;
-								thirdPartyLoginFlag.markSuccess();
 							} else {
 								ThirdPartyLoginSetting.getInstance(WelcomePageActivity.this).setEnabled(false);
 							}
 						}
+						thirdPartyLoginReceived = true;
+						thirdPartyLoginFlag.markSuccess();
 
 						checkReadyToNavigate();
 					}
@@ -592,6 +596,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						apiFlags.flags.get("com.torlanix.apiflaghelper.facebooktrigger").markSuccess();
 						checkReadyToNavigate();
 					}
 				});
@@ -954,8 +959,8 @@ public class WelcomePageActivity extends RetrofitActivity {
 			CommonTracker.sendAppOpenEvent(getString(R.string.ga_category_app_open),
 					getString(R.string.ga_action_app_open));
 
-			// With no guid or no token, no request is made and gcmRegistered stays false for this
-			// run.
+			// With no guid or no token, no request is made, and the update counts as done so that
+			// startup goes on.
 			if (!guid.isEmpty() && regId != null) {
 				gcmFlag.addLog("guid: " + guid);
 				disposables.add(TorlaNixApiClient.updateGcmToken(guid,
@@ -995,6 +1000,9 @@ public class WelcomePageActivity extends RetrofitActivity {
 								showOfflinePage();
 							}
 						}));
+			} else {
+				gcmRegistered = true;
+				gcmFlag.markFailure();
 			}
 		}
 	}

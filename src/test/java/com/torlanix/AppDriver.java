@@ -87,6 +87,15 @@ public final class AppDriver {
     }
 
     /**
+     * Leaves the app and comes back to the screen shown last, as the home button and the recent
+     * apps list do.
+     */
+    public static void leaveAndReturn() {
+        started.get(started.size() - 1).pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The next screen the app started, or null.
      */
     public static Intent nextStarted() {

@@ -125,6 +125,14 @@ public class StartupTest {
     }
 
     @Test
+    public void staticSettingWithoutAuthSettingStillOpensHome() throws Exception {
+        driver.server.handle("GET", "/api/shop/static-setting", r -> "{\"ReturnCode\":\"API0001\",\"Data\":{}}");
+        AppDriver.start(WelcomePageActivity.class, null);
+        assertTrue(AppDriver.follow(10000) instanceof MainActivity);
+        assertFalse(ThirdPartyLoginSetting.getInstance(app).isEnabled());
+    }
+
+    @Test
     public void failedCmsStatusStillLetsStartupFinish() throws Exception {
         driver.server.startup.remove("CmsUpdatedTime");
         AppDriver.start(WelcomePageActivity.class, null);

@@ -127,6 +127,17 @@ public final class StubServer {
     }
 
     /**
+     * Answers this call as before, but only after millis: an answer still on its way.
+     */
+    public void delay(String method, String path, long millis) {
+        Handler handler = find(method, path);
+        handle(method, path, r -> {
+            Thread.sleep(millis);
+            return handler.handle(r);
+        });
+    }
+
+    /**
      * Reads data/<name>.json beside this class.
      */
     public static JsonElement data(String name) {

@@ -23,11 +23,9 @@ public final class CouponHistoryItemDecoration extends RecyclerView.ItemDecorati
         switch (parent.getChildAdapterPosition(view)) {
             case 0:
                 top = DensityUtils.dpToPx(20, metrics);
-                break;
+                // falls through: a single item is the last one too
 
             default:
-                // With a single item, position 0 takes the first case, so only the top gap is
-                // applied.
                 if (parent.getChildAdapterPosition(view) == childCount - 1)
                 bottom = DensityUtils.dpToPx(20, metrics);
                 break;

@@ -71,8 +71,9 @@ public final class CouponHistoryPresenter implements CouponHistoryContract.Prese
 
                             @Override
                             public void onError(Throwable e) {
-                                // Only GetCouponHistoryException changes the view; any other error
-                                // leaves the screen as it was.
+                                // GetCouponHistoryException shows the empty state or the server's
+                                // message; any other error, such as a failed request, shows its own
+                                // message.
                                 if (e instanceof GetCouponHistoryException) {
                                     switch (((GetCouponHistoryException) e).type) {
                                         case EMPTY:
@@ -82,6 +83,8 @@ public final class CouponHistoryPresenter implements CouponHistoryContract.Prese
                                             view.showError(((GetCouponHistoryException) e).message);
                                             break;
                                     }
+                                } else {
+                                    view.showError(e.getMessage());
                                 }
                             }
                         })

@@ -3,6 +3,7 @@ package com.torlanix.module.promotion.ui.v2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -411,10 +412,11 @@ public class PromotionDetailFragment extends ActionBarFragment {
 
                                             // Number of rank icons available. Only that many
                                             // leading sale pages get a rank badge.
-                                            final int maxRankCount = TorlaNixApp.getInstance()
+                                            TypedArray rankIcons = TorlaNixApp.getInstance()
                                                     .getResources()
-                                                    .obtainTypedArray(R.array.rank_icons)
-                                                    .length();
+                                                    .obtainTypedArray(R.array.rank_icons);
+                                            final int maxRankCount = rankIcons.length();
+                                            rankIcons.recycle();
 
                                             apiCallManager.add(TorlaNixApiClient.getPromotionSalePages(
                                                     AppConfig.getInstance().getDefaultShopId(), promotionId,
@@ -422,6 +424,11 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                                     .subscribeWith(new ApiSubscriber() {
                                                         @Override
                                                         public void onNext(Object o) {
+                                                            // The answer for a category chosen before the
+                                                            // current one is dropped.
+                                                            if (categoryNode != node) {
+                                                                return;
+                                                            }
                                                             PromoteSalePage result = (PromoteSalePage) o;
                                                             List<PromoteSalePageList> tempList = result.getData()
                                                                     .getSalePageList();
@@ -553,7 +560,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                                         // straight to the basket with quantity 1, an empty
                                                         // property name and that SKU's price.
                                                         if (!result.hasSKU()) {
-                                                            PromotionDetailFragment.this.selectedSalePage.inBasket = true;
+                                                            item.inBasket = true;
 
                                                             int skuId = result.getSKUPropertySetList()
                                                                     .get(0).SaleProductSKUId;
@@ -721,11 +728,16 @@ public class PromotionDetailFragment extends ActionBarFragment {
         super.onStop();
 
         EventBus.getDefault().unregister(this);
-        // The view is not recreated on a stop/start cycle, so requests cleared here are not issued
-        // again when the fragment restarts.
-        apiCallManager.subscriptions.clear();
         // Stops the ticks. onStart always creates a fresh timer.
         timer.cancel();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view is not recreated on a stop/start cycle, so requests run on while the fragment
+        // is stopped and are cleared only with the view.
+        apiCallManager.subscriptions.clear();
     }
 
     /**

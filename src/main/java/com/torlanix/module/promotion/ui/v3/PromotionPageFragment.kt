@@ -490,8 +490,13 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
-        subscriptions.clear()
         timer?.cancel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Requests run on while the fragment is stopped, so the first load completes on return.
+        subscriptions.clear()
     }
 
     override fun createMenuHelper(menu: Menu): MenuHelper {
@@ -568,7 +573,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                                 lastItemPosition = position
                                 SkuDialogBuilder.build(activity, result, from, null).show()
                             } else {
-                                addSalePageWrapper.isAdded = true
+                                salePageItem.isAdded = true
                                 // With no SKU choice, the first SKU entry is added with quantity 1
                                 // and an empty spec. skuPropertySetList must hold at least one
                                 // entry.
@@ -664,11 +669,22 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         }
         // The first totalRankCount sale pages get a rank index and the rest get -1. For example,
         // with 3 rank icons the indices are 0, 1, 2, then -1.
-        var totalRankCount = TorlaNixApp.getAppContext().resources.obtainTypedArray(PromotionResources.ArrayRes.rank_icons).length()
+        val rankIcons = TorlaNixApp.getAppContext().resources.obtainTypedArray(PromotionResources.ArrayRes.rank_icons)
+        var totalRankCount = rankIcons.length()
+        rankIcons.recycle()
+        val requestedCategory = selectedCategory
         subscriptions.add(TorlaNixApiClient.getPromotionSalePageList(AppConfig.getInstance().defaultShopId,
                 promotionId, category, currentPage, 100)
                 .subscribeWith(object : ApiSubscriber<PromotionEngineSalePageList>() {
                     override fun onNext(result: PromotionEngineSalePageList) {
+                        // The answer for a category chosen before the current one is dropped.
+                        if (requestedCategory !== selectedCategory) {
+                            return
+                        }
+                        if (ReturnCode.API0001.toString() != result.returnCode) {
+                            showErrorDialog(result.message)
+                            return
+                        }
                         currentPage += 100
                         val salePageList = result.data.salePageList
                         val isShopTarget = isShopTarget()

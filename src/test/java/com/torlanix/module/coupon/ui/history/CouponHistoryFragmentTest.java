@@ -165,6 +165,15 @@ public class CouponHistoryFragmentTest {
     }
 
     @Test
+    public void failedRequestShowsItsErrorAndEndsTheLoad() throws Exception {
+        driver.server.handle("GET", "/api/coupon/history", r -> {
+            throw new IllegalStateException("server down");
+        });
+        open(); // the spinner is gone
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString().startsWith("HTTP 500"));
+    }
+
+    @Test
     public void serverErrorShowsItsMessage() throws Exception {
         driver.server.coupon.getAsJsonObject("Shops").remove("2");
         CouponHistoryLayout layout = open().historyLayout;

@@ -90,6 +90,15 @@ public class PromotionDetailFragmentTest {
     }
 
     @Test
+    public void leavingBeforeThePageLoadsAndReturningShowsIt() throws Exception {
+        driver.server.delay("GET", "/api/promotion/detail", 1000);
+        start(801);
+        AppDriver.leaveAndReturn();
+        assertTrue(AppDriver.idleUntil(() -> page.adapter != null && page.adapter.callback != null, 10000));
+        assertEquals("HINRDCPPPPPP", rows());
+    }
+
+    @Test
     public void regularShopPromotionHasMemberAndShopRowsButNoRulesCategoriesOrRanks() throws Exception {
         open(802);
         assertEquals("HMNDSPPPPPP", rows());

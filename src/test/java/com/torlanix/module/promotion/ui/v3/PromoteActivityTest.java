@@ -62,6 +62,7 @@ public class PromoteActivityTest {
 
     @Test
     public void pageShowsItsRowsFiltersByCategoryAndOpensASalePage() throws Exception {
+        driver.server.promotion.getAsJsonArray("SalePages").get(3).getAsJsonObject().addProperty("Rank", 4); // more than rank_icons
         Activity page = page(1);
         String text = text(page);
         for (String s : new String[]{"App exclusive", "Summer mix and match", "Buy any 2 items, get 10% off.", "All", "6 items"}) {
@@ -79,6 +80,25 @@ public class PromoteActivityTest {
 
         salePage(page, "Chino trousers").performClick();
         assertEquals("web/salepage/106", url(AppDriver.nextStarted()));
+    }
+
+    @Test
+    public void leavingBeforeThePageLoadsAndReturningShowsIt() throws Exception {
+        driver.server.delay("GET", "/api/promotion/engine/detail", 1000);
+        AppDriver.start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("torlanixshop://PromotionEngine/1")));
+        Activity page = AppDriver.follow(10000);
+        AppDriver.leaveAndReturn();
+        assertTrue(idleUntil(() -> list(page).getAdapter() != null, 10000));
+        assertTrue(titles(page).startsWith("Cotton T-shirt|"));
+    }
+
+    @Test
+    public void failedCategoryReloadShowsTheServersMessage() throws Exception {
+        Activity page = page(1);
+        driver.server.promotion.getAsJsonArray("Promotions").remove(promotion(1));
+        list(page).findViewHolderForAdapterPosition(position(page, "All")).itemView.performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "Bottoms (2)");
+        assertFinishesWith(page, "This promotion does not exist.");
     }
 
     @Test

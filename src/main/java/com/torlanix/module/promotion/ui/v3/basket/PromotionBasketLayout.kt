@@ -378,9 +378,9 @@ class PromotionBasketLayout @JvmOverloads constructor(
 
                     }
                 }
-                Flowable.fromIterable(mLayout.basketItemList)
+                mSubscriber.apiClient.add(Flowable.fromIterable(mLayout.basketItemList)
                         .flatMap(PromotionBasketManager.CalculateFunction(mSubscriber, selectListener))
-                        .subscribeWith(SalePageSubscriber(mSubscriber.context, selectListener))
+                        .subscribeWith(SalePageSubscriber(mSubscriber.context, selectListener)))
             }
         }
     }

@@ -113,12 +113,12 @@ class PromoteSalePageView @JvmOverloads constructor(context: Context, attrs: Att
 
         //set Rank icon
         val salePageRank = wrapper.salePage.rank
-        // Only ranks 1 through 9 inclusive show an icon. Zero, negatives and 10 or more hide it.
-        if (1 <= salePageRank && 9 >= salePageRank) {
+        // Only ranks 1 through 9 inclusive show an icon, and only at a position that rank_icons
+        // holds. Zero, negatives and 10 or more hide it, as does a position of -1.
+        if (1 <= salePageRank && 9 >= salePageRank && position in 0 until rankIconCount) {
 
             mPromoteRank.visibility = View.VISIBLE
-            // The drawable is taken from rank_icons at the item's position. Rank decides only
-            // visibility.
+            // The drawable is taken from rank_icons at the item's position.
             mPromoteRank.setImageDrawable(rankIcons.getDrawable(position))
             DrawableTinter.tint(mPromoteRank, com.torlanix.R.drawable.bg_common_rank, ThemeManager.getThemeColor())
 
