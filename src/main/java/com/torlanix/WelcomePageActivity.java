@@ -27,7 +27,7 @@ import com.torlanix.apiflag.ApiFlagCache;
 import com.torlanix.apiflag.ApiFlagCache.FlagEvent;
 import com.torlanix.cms.CmsContext;
 import com.torlanix.data.JsonHelper;
-import com.torlanix.data.ReturnCode2;
+import com.torlanix.data.ApiReturnCode;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.cms.model.CmsStatus;
 import com.torlanix.data.model.censor.CensorInfo;
@@ -393,7 +393,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 						// API0002 from validateLogin logs the user out before the profile is
 						// fetched. The default ReturnCode used for logged-out users passes the
 						// null check and leaves the state alone.
-						if (returnCode.ReturnCode != null && returnCode.ReturnCode.equals(ReturnCode2.API0002.name())) {
+						if (returnCode.ReturnCode != null && returnCode.ReturnCode.equals(ApiReturnCode.API0002.name())) {
 							TorlaNixApp.getLoginState().logout();
 						}
 						registerMemberCodeIfNeeded();
@@ -411,7 +411,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 						// Profile settings are applied only for API0001, but profileReceived is
 						// set for any response. A null official URL throws here and ends the chain
 						// in onError.
-						if (ReturnCode2.API0001.toString().equals(appProfile.getReturnCode())) {
+						if (ApiReturnCode.API0001.toString().equals(appProfile.getReturnCode())) {
 							//get cdn host
 							String webApiHost = appProfile.getAppProfileData().getCDNDomain();
 							// A null or empty CDN domain keeps the current host. A non-empty one
@@ -478,7 +478,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 
 						// Any static setting response counts as received. An API0001 response
 						// without an auth setting disables third-party login.
-						if (ReturnCode2.API0001.toString().equals(getShopStaticSetting.getReturnCode())) {
+						if (ApiReturnCode.API0001.toString().equals(getShopStaticSetting.getReturnCode())) {
 							if (getShopStaticSetting.getData() != null && getShopStaticSetting.getData().getThirdpartyBasedAuthSetting() != null) {
 								boolean isUseThirdPartyLogin = getShopStaticSetting.getData().getThirdpartyBasedAuthSetting().isThirdpartyBasedAuthEnabled();
 								ThirdPartyLoginSetting.getInstance(WelcomePageActivity.this).setEnabled(isUseThirdPartyLogin);
@@ -843,8 +843,8 @@ public class WelcomePageActivity extends RetrofitActivity {
 								@Override
 								public void onNext(VipMemberDataRoot result) {
 									if (result != null &&
-											(ReturnCode2.API0001.toString().equals(result.getReturnCode())
-											|| ReturnCode2.API0003.toString().equals(result.getReturnCode()))) {
+											(ApiReturnCode.API0001.toString().equals(result.getReturnCode())
+											|| ApiReturnCode.API0003.toString().equals(result.getReturnCode()))) {
 										new AppPreferences().putValue("com.login.member.member.code", result.getDatum().getMemberCode());
 										CommonTracker.setUserInfo(getApplication());
 									}
@@ -907,7 +907,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 							// Only API0001 stores the auth cookie and guid and marks push
 							// registration done. Any other code, or a null result, shows the
 							// offline page.
-							if (result != null && ReturnCode2.API0001.toString().equals(result.ReturnCode)) {
+							if (result != null && ApiReturnCode.API0001.toString().equals(result.ReturnCode)) {
 								// 紀錄客戶 uauth 驗証資料
 								String newAuth = result.uAUTH;
 								CookiePreference.getInstance(WelcomePageActivity.this).preferences.edit().putString("com.torlanix.cookie.uauth", newAuth).commit();
@@ -974,7 +974,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 								sendApiTimingHint("gcmu", gcmUploadElapsed);
 
 								// A null ReturnCode in the result throws here.
-								if(result.ReturnCode.equals(ReturnCode2.API0001.toString())) {
+								if(result.ReturnCode.equals(ApiReturnCode.API0001.toString())) {
 									new AppPreferences().setGcmToken(regId);
 
 									gcmRegistered = true;

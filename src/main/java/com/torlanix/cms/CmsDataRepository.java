@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.apollographql.apollo.api.Input;
 import com.torlanix.SearchComposeQuery;
-import com.torlanix.data.ReturnCode2;
+import com.torlanix.data.ApiReturnCode;
 import com.torlanix.data.model.cms.CmsComposeRequestData;
 import com.torlanix.data.model.cms.CmsTheme;
 import com.torlanix.data.model.cms.ShopCategories;
@@ -81,7 +81,7 @@ public final class CmsDataRepository {
                         CmsComposeDataByCategoryId result = new CmsComposeDataByCategoryId();
                         // Every GraphQL result is tagged with the API0001 return code; no code is
                         // read from the GraphQL response.
-                        result.setReturnCode(ReturnCode2.API0001.name());
+                        result.setReturnCode(ApiReturnCode.API0001.name());
                         List<Datum> dataList = new ArrayList<>();
                         result.setData(dataList);
                         // A null data or list here throws inside map, which also ends in the REST

@@ -1,7 +1,7 @@
 package com.torlanix.cms;
 
 import com.torlanix.data.JsonHelper;
-import com.torlanix.data.ReturnCode2;
+import com.torlanix.data.ApiReturnCode;
 import com.torlanix.data.model.cms.CmsComposeRequestData;
 import com.torlanix.data.model.cms.CmsTheme;
 import com.torlanix.data.model.cms.ShopCategories;
@@ -63,7 +63,7 @@ public final class CmsPresenter {
      * modules.
      */
     void showTheme(CmsTheme data) {
-        if (!ReturnCode2.API0001.name().equals(data.getReturnCode())) {
+        if (!ApiReturnCode.API0001.name().equals(data.getReturnCode())) {
             showError(data.getReturnCode());
             return;
         }

@@ -1,6 +1,6 @@
 package com.torlanix.module.coupon.service;
 
-import com.torlanix.data.ReturnCode2;
+import com.torlanix.data.ApiReturnCode;
 import com.torlanix.module.coupon.model.Coupon;
 import com.torlanix.module.coupon.model.CouponHistoryResponse;
 
@@ -22,11 +22,11 @@ public final class CouponHistoryMapper implements Function<CouponHistoryResponse
 
     @Override
     public List<Coupon> apply(CouponHistoryResponse response) throws Exception {
-        boolean success = ReturnCode2.API0001.name().equals(response.ReturnCode);
+        boolean success = ApiReturnCode.API0001.name().equals(response.ReturnCode);
         if (success && response.Data != null && !response.Data.isEmpty()) {
             return response.Data;
         }
-        if (success || ReturnCode2.API0006.name().equals(response.ReturnCode)) {
+        if (success || ApiReturnCode.API0006.name().equals(response.ReturnCode)) {
             throw new GetCouponHistoryException(GetCouponHistoryException.Type.EMPTY, response.Message);
         }
         GetCouponHistoryException error = new GetCouponHistoryException(GetCouponHistoryException.Type.ERROR, response.Message);

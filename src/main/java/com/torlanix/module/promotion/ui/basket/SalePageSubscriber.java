@@ -3,7 +3,7 @@ package com.torlanix.module.promotion.ui.basket;
 import android.content.Context;
 
 import com.torlanix.R;
-import com.torlanix.data.ReturnCode2;
+import com.torlanix.data.ApiReturnCode;
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateReturnCode;
 import com.torlanix.event.ShoppingCartRefreshEvent;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
@@ -28,7 +28,7 @@ public class SalePageSubscriber extends ApiSubscriber<PromotionEngineCalculateRe
 
     @Override
     public void onNext(PromotionEngineCalculateReturnCode result) {
-        if (ReturnCode2.API0001.name().equals(result.getReturnCode())) {
+        if (ApiReturnCode.API0001.name().equals(result.getReturnCode())) {
             added++;
         } else if (message.isEmpty()) {
             message = result.getMessage() != null ? result.getMessage() : context.getString(R.string.salepage_error_message);

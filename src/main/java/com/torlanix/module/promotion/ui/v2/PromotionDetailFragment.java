@@ -24,7 +24,7 @@ import com.torlanix.analytics.CommonTracker;
 import com.torlanix.categorytree.v2.CategoryTreeLayout;
 import com.torlanix.categorytree.v2.model.CategoryNode;
 import com.torlanix.categorytree.v2.model.CategoryWrapper;
-import com.torlanix.data.ReturnCode2;
+import com.torlanix.data.ApiReturnCode;
 import com.torlanix.data.model.category.Category;
 import com.torlanix.data.model.promotion.basket.item.BasicBasketSalePageList;
 import com.torlanix.data.model.promotion.v2.PromoteSalePage;
@@ -307,7 +307,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                     public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         PromotionV2Detail bean = (PromotionV2Detail) o;
 
-                        if (ReturnCode2.API0001.toString().equals(bean.getReturnCode())) {
+                        if (ApiReturnCode.API0001.toString().equals(bean.getReturnCode())) {
                             items.clear();
                             salePages.clear();
                             adapter = new PromotionAdapter();
@@ -499,7 +499,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                     @Override
                     public void onNext(Object o) {
                         PromoteSalePage result = (PromoteSalePage) o;
-                        if (ReturnCode2.API0001.toString().equals(result.getReturnCode())) {
+                        if (ApiReturnCode.API0001.toString().equals(result.getReturnCode())) {
 
                             hideProgress();
 
@@ -549,7 +549,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                                     PromotionDetailFragment.this.hideProgress();
                                                     // Any other return code shows a generic sale page
                                                     // error, and nothing is added.
-                                                    if (result.getSalePageV2InfoReturnCode().equals(ReturnCode2.API0001.name())) {
+                                                    if (result.getSalePageV2InfoReturnCode().equals(ApiReturnCode.API0001.name())) {
                                                         AddShoppingCartButton.ButtonConfig config;
                                                         if (PromotionDetailFragment.this.isFromShoppingCart) {
                                                             config = new AddShoppingCartButton.ButtonConfig.ShoppingCartConfig();

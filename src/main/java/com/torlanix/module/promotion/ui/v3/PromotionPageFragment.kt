@@ -22,7 +22,7 @@ import com.torlanix.ad.ShopNavigator
 import com.torlanix.categorytree.v2.CategoryTree
 import com.torlanix.categorytree.v2.model.CategoryNode
 import com.torlanix.categorytree.v2.model.SimpleCategoryNode
-import com.torlanix.data.ReturnCode2 as ReturnCode
+import com.torlanix.data.ApiReturnCode
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateSalePage
 import com.torlanix.data.model.promotion.v3.PromotionEngineDetail
 import com.torlanix.data.model.promotion.v3.PromotionEngineDetailData
@@ -236,7 +236,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                 .flatMap { detail -> handlePromotionDetail(detail) }
                 .subscribeWith(object : ApiSubscriber<PromotionEngineSalePageList>() {
                     override fun onNext(result: PromotionEngineSalePageList) {
-                        if (ReturnCode.API0001.toString() == result.returnCode) {
+                        if (ApiReturnCode.API0001.toString() == result.returnCode) {
                             hideProgressBar()
                             // currentPage is an item offset, not a page number. It grows by the
                             // page size of 100, so the next load starts at offset 100, then 200.
@@ -308,7 +308,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
 
     private fun handlePromotionDetail(detail: PromotionEngineDetail): Flowable<PromotionEngineSalePageList> {
         val returnCode = detail.returnCode
-        if (returnCode == ReturnCode.API0001.toString()) {
+        if (returnCode == ApiReturnCode.API0001.toString()) {
             val now = Date()
             // A missing start time counts as 0, so the promotion is treated as already started.
             if ((detail.data?.startDateTime?.timeLong ?: 0L) > now.time) {
@@ -400,7 +400,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         }
 
         // API0004 offers two exits: the default page or the shop page.
-        if (returnCode == ReturnCode.API0004.toString()) {
+        if (returnCode == ApiReturnCode.API0004.toString()) {
             DialogHelper.showConfirmDialog(requireActivity(), detail.message,
                     DialogInterface.OnClickListener { dialog, which ->
                         AdLauncher.openDefaultPage(requireActivity())
@@ -513,7 +513,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                 promotionId, selectedCategory?.category?.categoryId ?: 0, currentPage, 100)
                 .subscribeWith(object : ApiSubscriber<PromotionEngineSalePageList>() {
                     override fun onNext(result: PromotionEngineSalePageList) {
-                        if (ReturnCode.API0001.toString() == result.returnCode) {
+                        if (ApiReturnCode.API0001.toString() == result.returnCode) {
                             currentPage += 100
                             val salePageList = result.data.salePageList
                             val salePageListToAdd = ArrayList<SalePageItem>()
@@ -560,7 +560,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                     override fun onNext(result: SalePageWrapper) {
                         hideProgressBar()
                         val salePageReturnCode = result.salePageV2InfoReturnCode
-                        if (salePageReturnCode == ReturnCode.API0001.name) {
+                        if (salePageReturnCode == ApiReturnCode.API0001.name) {
                             val from = if (isShoppingCart) {
                                 AddShoppingCartButton.From.ShoppingCart()
                             } else {
@@ -681,7 +681,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                         if (requestedCategory !== selectedCategory) {
                             return
                         }
-                        if (ReturnCode.API0001.toString() != result.returnCode) {
+                        if (ApiReturnCode.API0001.toString() != result.returnCode) {
                             showErrorDialog(result.message)
                             return
                         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlanix.ad.format.PriceFormatter;
-import com.torlanix.data.ReturnCode2;
+import com.torlanix.data.ApiReturnCode;
 import com.torlanix.data.model.promotion.basket.item.BasicBasketSalePageList;
 import com.torlanix.data.model.promotion.v2.PromoteSalePageList;
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateReturnCode;
@@ -212,7 +212,7 @@ public class BasketLayout extends RelativeLayout {
 
                     @Override
                     public void onNext(PromotionEngineCalculateReturnCode result) {
-                        if (!ReturnCode2.API0001.name().equals(result.getReturnCode())) {
+                        if (!ApiReturnCode.API0001.name().equals(result.getReturnCode())) {
                             error = result.getMessage();
                             cancel();
                             onComplete();

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torlanix.utils.EnumHelper
 import com.torlanix.graphics.DrawableTinter
-import com.torlanix.data.ReturnCode2
+import com.torlanix.data.ApiReturnCode
 import com.torlanix.data.GsonUtils
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateData
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateRequest
@@ -210,10 +210,10 @@ class PromotionBasketLayout @JvmOverloads constructor(
             override fun onCalculated(basket: PromotionEngineCalculateReturnCode) {
                 // Only API0001 and API0009 have an effect. Other or unknown return codes leave the
                 // titles unchanged.
-                EnumHelper.find(basket.returnCode, ReturnCode2.values())?.let {
+                EnumHelper.find(basket.returnCode, ApiReturnCode.values())?.let {
                     when (it) {
-                        ReturnCode2.API0001 -> updateTitles(basket.data)
-                        ReturnCode2.API0009 -> mListener.onShowMessage(basket.message ?: "")
+                        ApiReturnCode.API0001 -> updateTitles(basket.data)
+                        ApiReturnCode.API0009 -> mListener.onShowMessage(basket.message ?: "")
                         else -> {}
                     }
                 }

@@ -3,7 +3,7 @@ package com.torlanix.data;
 /**
  * Return codes of the web API. API0001 is success.
  */
-public enum ReturnCode2 {
+public enum ApiReturnCode {
     API0001,
     API0002,
     API0003,
