@@ -6,7 +6,7 @@ import com.apollographql.apollo.internal.json.JsonWriter
 import com.apollographql.apollo.response.ScalarTypeAdapters
 import com.google.gson.Gson
 import com.torlanix.data.model.graphql.GraphExtensions
-import com.torlanix.data.model.graphql.GraphPersitendQuery
+import com.torlanix.data.model.graphql.GraphPersistedQuery
 import com.torlanix.data.model.graphql.GraphResponse
 import com.torlanix.data.model.graphql.GraphResponseError
 import io.reactivex.BackpressureStrategy
@@ -66,7 +66,7 @@ class ApolloPersistedQuery {
 
             // The hash covers only the query text, not the variables in json.
             val hex = sha256Hex(jsonQuery)
-            val graphExtension = GraphExtensions(GraphPersitendQuery(1, hex))
+            val graphExtension = GraphExtensions(GraphPersistedQuery(1, hex))
             val extensionsQuery = Gson().toJson(graphExtension)
             // observeOn(main) comes before the flatMaps, so registration and Gson decoding run on
             // the main thread.

@@ -5,5 +5,5 @@ package com.torlanix.data.model.graphql
  * request.
  */
 data class GraphExtensions(
-    val persistedQuery: GraphPersitendQuery
+    val persistedQuery: GraphPersistedQuery
 )
