@@ -99,7 +99,7 @@ class ApolloPersistedQuery {
                 if (graphResponseError.errors != null && graphResponseError.errors.isNotEmpty()) {
                     // The registration response replaces the original one and is decoded the same
                     // way.
-                    return service.registQuery(json, extensions, queryString)
+                    return service.registerQuery(json, extensions, queryString)
                 }
                 return Flowable.create(
                     FlowableOnSubscribe { emitter: FlowableEmitter<String> ->

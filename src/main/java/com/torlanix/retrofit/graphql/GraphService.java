@@ -19,5 +19,5 @@ public interface GraphService {
 
     @FormUrlEncoded
     @POST("graphql")
-    Flowable<String> registQuery(@Field("variables") String json, @Field("extensions") String extensions, @Field("query") String query);
+    Flowable<String> registerQuery(@Field("variables") String json, @Field("extensions") String extensions, @Field("query") String query);
 }
