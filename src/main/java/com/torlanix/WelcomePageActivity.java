@@ -70,7 +70,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import retrofit2.HttpException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -257,14 +256,6 @@ public class WelcomePageActivity extends RetrofitActivity {
 
 						@Override
 						public void onError(Throwable e) {
-							WelcomePageActivity.this.toString();
-							if (e instanceof HttpException) {
-								HttpException httpException = (HttpException) e;
-								if (httpException.code() == 403) {
-									WelcomePageActivity.this.toString();
-									httpException.message();
-								}
-							}
 							// A failed censor request still counts as received, so it never holds
 							// up navigation.
 							censorReceived = true;
@@ -351,7 +342,6 @@ public class WelcomePageActivity extends RetrofitActivity {
 								} else {
 									int connectionResult = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(WelcomePageActivity.this);
 									gcmFlag.addLog("connectionResult: " + connectionResult);
-									WelcomePageActivity.this.toString();
 									AppLog.report();
 									gcmRegistered = true;
 									gcmFlag.markFailure();
@@ -363,7 +353,6 @@ public class WelcomePageActivity extends RetrofitActivity {
 								} else {
 									int connectionResult = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(WelcomePageActivity.this);
 									gcmFlag.addLog("connectionResult: " + connectionResult);
-									WelcomePageActivity.this.toString();
 									AppLog.report();
 									gcmRegistered = true;
 									gcmFlag.markFailure();
@@ -545,7 +534,6 @@ public class WelcomePageActivity extends RetrofitActivity {
 				}).addOnFailureListener(new OnFailureListener() {
 			@Override
 			public void onFailure(@android.support.annotation.NonNull Exception e) {
-				this.getClass().getSimpleName();
 				fdlFlag.addLog("onFailure: getDynamicLink:onFailure Fail");
 				fdlFlag.markFailure();
 				fdlReceived = true;
@@ -587,7 +575,6 @@ public class WelcomePageActivity extends RetrofitActivity {
                 if (targetUri != null) {
                     deepLinkHelper.targetUri = targetUri;
                     CommonTracker.setCampaignUri(targetUri);
-                    new StringBuilder("targetUri ").append(targetUri);
                 }
 
 				facebookTriggered = true;
@@ -640,9 +627,8 @@ public class WelcomePageActivity extends RetrofitActivity {
 		handler.removeCallbacks(navigateRunnable);
 		super.onDestroy();
 
-		ApiLogger logger = this.apiLogger;
 		try {
-			logger.logBuilder.setLength(0);
+			apiLogger.logBuilder.setLength(0);
 		} catch (Exception e) {
 		}
 		this.apiLogger.enabled = false;
@@ -661,7 +647,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 			setContentView(R.layout.welcome_page_offline);
 			offlineView =
 					(WelcomeOfflineView) findViewById(R.id.offline_view);
-			offlineView.setOnOffineClickListener(new WelcomeOfflineView.OnOfflineClickListener() {
+			offlineView.setOnOfflineClickListener(new WelcomeOfflineView.OnOfflineClickListener() {
 				@Override
 				public void onMemberZoneClick() {
 					memberZoneHelper.open(WelcomePageActivity.this);
@@ -812,15 +798,11 @@ public class WelcomePageActivity extends RetrofitActivity {
 	 * Sends the label, for example "cms", with the milliseconds elapsed since startTimeMillis,
 	 * under timing variable "wcp".
 	 */
-	private void sendApiTimingHint(final String webdispath, final long time) {
-
-		WelcomePageActivity.class.getSimpleName();
-		new StringBuilder("sendApiTimingHint label: ").append(webdispath).append(" time: ").append(time);
-
+	private void sendApiTimingHint(final String label, final long time) {
 		final String category = getString(R.string.ga_category_product_page);
 		final String webApiValue = "wcp";
 
-		TimingTracker.getInstance().sendTiming(category, webApiValue, webdispath, time);
+		TimingTracker.getInstance().sendTiming(category, webApiValue, label, time);
 	}
 
 	/**
@@ -983,8 +965,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 								} else {
 									gcmFlag.addLog("result: " + JsonHelper.GSON.toJson(result, ReturnCode.class));
 
-									String id = result.ReturnCode;
-									Crashlytics.logException(new Exception("logGetGCMTokenReturnCodeNotApi0001Exception, returnCode: " + id));
+									Crashlytics.logException(new Exception("logGetGCMTokenReturnCodeNotApi0001Exception, returnCode: " + result.ReturnCode));
 
 									gcmFlag.markFailure();
 									showOfflinePage();

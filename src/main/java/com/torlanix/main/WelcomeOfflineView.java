@@ -23,7 +23,7 @@ public class WelcomeOfflineView extends FrameLayout {
         contentLayout = findViewById(R.id.offline_content);
     }
 
-    public void setOnOffineClickListener(final OnOfflineClickListener listener) {
+    public void setOnOfflineClickListener(final OnOfflineClickListener listener) {
         findViewById(R.id.offline_retry).setOnClickListener(v -> listener.onRetryClick());
         findViewById(R.id.offline_member_zone).setOnClickListener(v -> listener.onMemberZoneClick());
     }
