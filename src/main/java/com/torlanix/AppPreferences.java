@@ -23,9 +23,9 @@ public final class AppPreferences implements GuidProvider {
         return prefs.contains("com.login.member.member.cardid") ? prefs.getLong("com.login.member.member.cardid", -1L) : -1L;
     }
 
-    public final void setGcmToken(String str) {
+    public final void setGcmToken(String token) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("com.torlanix.gcm.token", str);
+        edit.putString("com.torlanix.gcm.token", token);
         // commit writes synchronously, while setCardId uses apply.
         edit.commit();
     }
@@ -35,20 +35,20 @@ public final class AppPreferences implements GuidProvider {
         prefs = TorlaNixApp.appContext.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE);
     }
 
-    public void putValue(String str, String str2) {
+    public void putValue(String key, String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.commit();
     }
 
-    boolean hasKey(String str) {
+    boolean hasKey(String key) {
         if (prefs == null) {
             initPrefs();
         }
-        return prefs.contains(str);
+        return prefs.contains(key);
     }
 
     @Override

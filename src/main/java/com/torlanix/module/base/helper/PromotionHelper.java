@@ -158,17 +158,17 @@ public final class PromotionHelper {
      * ASCII letter or digit may have up to 6 characters, any other up to 4. For example, "ABCDEFG"
      * (7) is replaced and "ABCDEF" (6) is kept. A null label throws NullPointerException.
      */
-    public static String abbreviateLabel(final Context context, final String padStr) {
-        if (padStr.matches("^[a-zA-Z0-9]+.*")) {
-            if (padStr.length() > 6) {
+    public static String abbreviateLabel(final Context context, final String label) {
+        if (label.matches("^[a-zA-Z0-9]+.*")) {
+            if (label.length() > 6) {
                 return context.getString(R.string.loyalty);
             }
         } else {
-            if (padStr.length() > 4) {
+            if (label.length() > 4) {
                 return context.getString(R.string.loyalty);
             }
         }
-        return padStr;
+        return label;
     }
 
 }
