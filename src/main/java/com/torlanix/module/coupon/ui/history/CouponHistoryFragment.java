@@ -47,8 +47,7 @@ public final class CouponHistoryFragment extends RefreshableFragment implements 
 
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.coupon_history_container);
         historyLayout.setPresenter(presenter);
-        // -1 is MATCH_PARENT, so the history layout fills the container in both directions.
-        frameLayout.addView(historyLayout, new LinearLayout.LayoutParams(-1, -1));
+        frameLayout.addView(historyLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // The presenter must be attached to the layout before the first load starts.
         presenter.loadHistory();
         initRefreshLayout();
