@@ -70,7 +70,7 @@ public class CustomPageFragment extends RefreshableFragment implements CmsView.C
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        actionBarHelper.showMenuButtons(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     @Override

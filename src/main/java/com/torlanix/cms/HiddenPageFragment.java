@@ -69,7 +69,7 @@ public class HiddenPageFragment extends RefreshableFragment implements CmsView.C
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        actionBarHelper.showMenuButtons(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     @Override

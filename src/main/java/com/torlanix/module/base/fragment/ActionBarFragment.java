@@ -8,18 +8,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import com.torlanix.analytics.CommonTracker;
-import com.torlanix.module.base.menu.MenuController;
 import com.torlanix.module.base.menu.MenuHelper;
 import com.torlanix.module.base.ui.ElevationLevel;
 
 /**
  * A page shown under its activity's action bar: it sets the bar's title and elevation, and keeps
- * the helper of the menu's action items (menuHelper and menuController are the same helper).
+ * the helper of the menu's action items.
  */
 public class ActionBarFragment extends Fragment {
     public MenuHelper menuHelper;
-    public MenuController menuController;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,15 +37,10 @@ public class ActionBarFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menuHelper = createMenuHelper(menu);
-        menuController = createMenuController(menu);
     }
 
     public MenuHelper createMenuHelper(Menu menu) {
         return new MenuHelper(menu);
-    }
-
-    public MenuController createMenuController(Menu menu) {
-        return menuHelper;
     }
 
     protected ElevationLevel getElevationLevel() {
@@ -67,17 +59,5 @@ public class ActionBarFragment extends Fragment {
 
     public void setActionBarTitle(@StringRes int titleRes) {
         setActionBarTitle(getString(titleRes));
-    }
-
-    public void setTitle(@StringRes int titleRes) {
-        setActionBarTitle(titleRes);
-    }
-
-    public void trackScreenName(String screenName) {
-        trackScreen(screenName);
-    }
-
-    public static void trackScreen(String screenName) {
-        CommonTracker.sendScreenName(screenName);
     }
 }

@@ -7,9 +7,8 @@ import com.torlanix.R;
 
 /**
  * Holds the visibility of the action items that MenuSetup adds (shopping cart, member zone).
- * The visibility setters are one action under the names the pages use.
  */
-public class MenuHelper implements MenuController {
+public class MenuHelper {
     private final Menu menu;
     private boolean shoppingCartVisible = true;
     private boolean memberZoneVisible = true;
@@ -22,19 +21,6 @@ public class MenuHelper implements MenuController {
         this.shoppingCartVisible = shoppingCartVisible;
         this.memberZoneVisible = memberZoneVisible;
         refresh();
-    }
-
-    @Override
-    public void showActionItems(boolean shoppingCartVisible, boolean memberZoneVisible) {
-        setItemsVisible(shoppingCartVisible, memberZoneVisible);
-    }
-
-    public void showMenuButtons(boolean shoppingCartVisible, boolean memberZoneVisible) {
-        setItemsVisible(shoppingCartVisible, memberZoneVisible);
-    }
-
-    public void setIconVisible(boolean shoppingCartVisible, boolean memberZoneVisible) {
-        setItemsVisible(shoppingCartVisible, memberZoneVisible);
     }
 
     /**

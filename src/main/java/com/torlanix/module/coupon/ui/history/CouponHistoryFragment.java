@@ -29,7 +29,7 @@ public final class CouponHistoryFragment extends RefreshableFragment implements 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup view = createContentView(inflater, container);
+        ViewGroup view = inflateRefreshContainer(inflater, container);
         inflater.inflate(R.layout.coupon_history, view, true);
 
         setActionBarTitle(R.string.coupon_history);
@@ -50,7 +50,7 @@ public final class CouponHistoryFragment extends RefreshableFragment implements 
         frameLayout.addView(historyLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // The presenter must be attached to the layout before the first load starts.
         presenter.loadHistory();
-        initRefreshLayout();
+        setUpRefreshLayout();
 
         return view;
     }
@@ -58,7 +58,7 @@ public final class CouponHistoryFragment extends RefreshableFragment implements 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menuIconHelper.setIconVisible(false, false);
+        menuHelper.setItemsVisible(false, false);
     }
 
     @Override

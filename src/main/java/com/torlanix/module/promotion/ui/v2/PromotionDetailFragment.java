@@ -38,7 +38,6 @@ import com.torlanix.feature.FeatureManager;
 import com.torlanix.module.base.dialog.DialogHelper;
 import com.torlanix.module.base.fragment.ActionBarFragment;
 import com.torlanix.module.base.navigator.PromotionInfoNavigator;
-import com.torlanix.module.base.menu.MenuController;
 import com.torlanix.module.base.menu.MenuHelper;
 import com.torlanix.module.base.ui.ElevationLevel;
 import com.torlanix.module.base.ui.ThemeColors;
@@ -352,7 +351,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                             screenName = String.valueOf(promotionId) + "/" + promotionName;
 
                             CommonTracker.sendScreenName(screenName);
-                            PromotionDetailFragment.trackScreen(
+                            CommonTracker.sendScreenName(
                                     getString(com.torlanix.R.string.ga_promote_detail_page));
 
                             CommonTracker.sendEvent(
@@ -719,7 +718,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Opened from the shopping cart, the toolbar shows no action items.
         if (isFromShoppingCart) {
-            menuController.showActionItems(false, false);
+            menuHelper.setItemsVisible(false, false);
         }
     }
 
@@ -755,7 +754,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
     }
 
     @Override
-    public final MenuController createMenuController(Menu menu) {
+    public final MenuHelper createMenuHelper(Menu menu) {
         return new MenuHelper(menu);
     }
 

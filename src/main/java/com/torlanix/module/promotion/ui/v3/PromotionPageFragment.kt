@@ -19,6 +19,7 @@ import com.torlanix.TorlaNixApp
 import com.torlanix.ad.AdLauncher
 import com.torlanix.ad.TorlanixLogger
 import com.torlanix.ad.ShopNavigator
+import com.torlanix.analytics.CommonTracker
 import com.torlanix.categorytree.v2.CategoryTree
 import com.torlanix.categorytree.v2.model.CategoryNode
 import com.torlanix.categorytree.v2.model.SimpleCategoryNode
@@ -35,7 +36,6 @@ import com.torlanix.memberzone.v2.MemberCardPageV2Fragment
 import com.torlanix.module.base.fragment.ActionBarFragment
 import com.torlanix.module.base.core.ScrollListenerWrapper
 import com.torlanix.module.base.dialog.DialogHelper
-import com.torlanix.module.base.menu.DefaultMenuHelper
 import com.torlanix.module.base.menu.MenuHelper
 import com.torlanix.module.base.navigator.PromotionInfoNavigator
 import com.torlanix.module.base.retrofit.ApiCallManager
@@ -366,7 +366,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                 items.add(TitleItem(detail.data?.name ?: ""))
                 title = detail.data?.name ?: ""
                 breadcrumb = "$promotionId/$title"
-                trackScreenName(getString(AppResources.StringRes.ga_promote_detail_page))
+                CommonTracker.sendScreenName(getString(AppResources.StringRes.ga_promote_detail_page))
 
                 // The countdown row is added when isRegular is false or null.
                 if (detail.data?.isRegular != true) {
@@ -467,7 +467,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         // away.
         EventBus.getDefault().registerSticky(this)
 
-        setTitle(PromotionResources.StringRes.strings_promote_promote_activity_title)
+        setActionBarTitle(PromotionResources.StringRes.strings_promote_promote_activity_title)
     }
 
     override fun onResume() {
@@ -500,7 +500,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
     }
 
     override fun createMenuHelper(menu: Menu): MenuHelper {
-        return DefaultMenuHelper(menu)
+        return MenuHelper(menu)
     }
 
     override fun getElevationLevel(): ElevationLevel = ElevationLevel.DontChange
