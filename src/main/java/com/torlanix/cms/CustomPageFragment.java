@@ -108,7 +108,7 @@ public class CustomPageFragment extends RefreshableFragment implements CmsView.C
     @Override
     public final void onErrorMessage(String message) {
         // The dialog's only button leaves the page by going back.
-        DialogHelper.showDialog(getContext(), null, message, getString(AppResources.AppStringRes.hiddenpage_turn_back_dialog_button), new DialogInterface.OnClickListener() {
+        DialogHelper.showCustomDialog(getContext(), null, message, getString(AppResources.AppStringRes.hiddenpage_turn_back_dialog_button), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 getActivity().onBackPressed();

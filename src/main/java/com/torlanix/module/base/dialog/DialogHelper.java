@@ -9,7 +9,7 @@ import com.torlanix.R;
 
 /**
  * App dialogs in three shapes: a message with one OK button, a confirmation with OK and Cancel, and
- * a custom dialog with a title and up to two named buttons. The other names are aliases.
+ * a custom dialog with a title and up to two named buttons.
  */
 public final class DialogHelper {
 
@@ -19,14 +19,6 @@ public final class DialogHelper {
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, listener)
                 .show();
-    }
-
-    public static AlertDialog showMessage(Context context, String message, DialogInterface.OnClickListener listener) {
-        return showMessageDialog(context, message, listener);
-    }
-
-    public static AlertDialog show(Context context, String message, DialogInterface.OnClickListener listener) {
-        return showMessageDialog(context, message, listener);
     }
 
     public static AlertDialog showConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveListener,
@@ -56,12 +48,5 @@ public final class DialogHelper {
             builder.setNegativeButton(negativeText, negativeListener);
         }
         return builder.show();
-    }
-
-    public static AlertDialog showDialog(Context context, String title, String message,
-                                         String positiveText, DialogInterface.OnClickListener positiveListener,
-                                         String negativeText, DialogInterface.OnClickListener negativeListener,
-                                         DialogInterface.OnDismissListener dismissListener) {
-        return showCustomDialog(context, title, message, positiveText, positiveListener, negativeText, negativeListener, dismissListener);
     }
 }

@@ -170,7 +170,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
             @Override
             public void onErrorMessage(String msg) {
                 // Any basket error ends the screen once the user confirms the message.
-                DialogHelper.showMessage(getContext(), msg, new DialogInterface.OnClickListener() {
+                DialogHelper.showMessageDialog(getContext(), msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         getActivity().finish();

@@ -368,7 +368,7 @@ class PromotionBasketLayout @JvmOverloads constructor(
                         if (message.isNotEmpty()) {
                             // With a message, leaving waits until the dialog is clicked. Without
                             // one, it happens at once.
-                            DialogHelper.show(mLayout.context, message, DialogInterface.OnClickListener { _, _ -> mLayout.exitBasket() })
+                            DialogHelper.showMessageDialog(mLayout.context, message, DialogInterface.OnClickListener { _, _ -> mLayout.exitBasket() })
                             return
                         }
                         mLayout.exitBasket()
