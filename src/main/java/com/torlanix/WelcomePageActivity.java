@@ -205,7 +205,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 
 		// Clearing disposes only the Rx subscriptions. The dynamic link and Facebook listeners are
 		// not held here, so their callbacks from an earlier run can still arrive.
-		disposables.compositeDisposable.clear();
+		disposables.clear();
 		apiFlags.flags.clear();
 
 		pythiaReceived = false;
@@ -617,7 +617,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 
 		// Disposing here stops every chain in progress. onResume then starts the whole sequence
 		// again from scratch.
-		disposables.compositeDisposable.clear();
+		disposables.clear();
 	}
 
 	@Override

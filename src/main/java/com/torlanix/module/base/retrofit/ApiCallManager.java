@@ -4,13 +4,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Keeps the running API calls of one screen so they can be disposed together. The three field
- * names are one container.
+ * Keeps the running API calls of one screen so they can be disposed together.
  */
 public class ApiCallManager {
-    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
-    public final CompositeDisposable disposables = compositeDisposable;
-    public final CompositeDisposable subscriptions = compositeDisposable;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public void add(Disposable disposable) {
         compositeDisposable.add(disposable);

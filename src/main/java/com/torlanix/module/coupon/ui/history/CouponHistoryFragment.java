@@ -66,7 +66,7 @@ public final class CouponHistoryFragment extends RefreshableFragment implements 
         super.onStop();
         // Disposing on stop drops any request still in flight, so no result reaches a stopped
         // screen.
-        this.apiHelper.disposables.clear();
+        this.apiHelper.clear();
     }
 
     @Override

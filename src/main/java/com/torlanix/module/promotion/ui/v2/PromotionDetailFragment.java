@@ -736,7 +736,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
         super.onDestroyView();
         // The view is not recreated on a stop/start cycle, so requests run on while the fragment
         // is stopped and are cleared only with the view.
-        apiCallManager.subscriptions.clear();
+        apiCallManager.clear();
     }
 
     /**

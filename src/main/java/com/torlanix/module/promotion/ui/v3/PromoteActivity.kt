@@ -13,7 +13,7 @@ import com.torlanix.module.base.event.RefreshMenuEvent
 import com.torlanix.module.base.menu.MenuHelper
 import com.torlanix.module.base.menu.MenuSetup
 import com.torlanix.module.base.navigation.BackPressHandler
-import com.torlanix.module.base.retrofit.RequestHelper
+import com.torlanix.module.base.retrofit.ApiCallManager
 import com.torlanix.module.base.retrofit.activity.RetrofitActivity
 import com.torlanix.module.base.router.FragmentRouter
 import com.torlanix.module.base.router.args.promote.PromoteArgs
@@ -40,7 +40,7 @@ class PromoteActivity : RetrofitActivity(), PromoteToolbarHost {
     private var menuHelper: MenuHelper? = null
     private var promotionId: Int = 0
     private var isShoppingCart: Boolean = false
-    private val requestHelper = RequestHelper()
+    private val requestHelper = ApiCallManager()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +106,7 @@ class PromoteActivity : RetrofitActivity(), PromoteToolbarHost {
 
         EventBus.getDefault().unregister(this)
         // Pending requests are cancelled on stop, not on destroy.
-        requestHelper.cancelAll()
+        requestHelper.clear()
     }
 
     override fun setToolbarColor(@ColorInt color: Int) {
