@@ -14,9 +14,8 @@ import com.torlanix.notification.PushManager;
  */
 public final class TorlaNixApp extends ContextWrapper {
     public static Context appContext;
-    public static TorlaNixApp instance;
+    private static TorlaNixApp instance;
 
-    public Context context;
     private final NyApp nyApp;
     private ModuleRouter moduleRouter;
     private PushManager pushManager;
@@ -41,7 +40,6 @@ public final class TorlaNixApp extends ContextWrapper {
     public void init(Application application) {
         appContext = application.getApplicationContext();
         instance = this;
-        context = application;
         moduleRouter = new ModuleRouter();
         pushManager = new PushManager(application);
         nyApp.getShoppingCartModule();
@@ -60,19 +58,11 @@ public final class TorlaNixApp extends ContextWrapper {
         return pushManager;
     }
 
-    public LoginManager getLoginManager() {
-        return getLoginState();
-    }
-
     public static LoginManager getLoginState() {
         return LoginManager.INSTANCE;
     }
 
     public static TorlaNixApp getInstance() {
         return instance;
-    }
-
-    public static Context getAppContext() {
-        return appContext;
     }
 }

@@ -406,9 +406,8 @@ public class WelcomePageActivity extends RetrofitActivity {
 							// A null or empty CDN domain keeps the current host. A non-empty one
 							// replaces the web API host before the CDN service is rebuilt from it.
 							if (webApiHost != null && !"".equals(webApiHost)) {
-								TorlaNixApp app = TorlaNixApp.instance;
 								AppConfig.getInstance().setWebApiHost(webApiHost);
-								TorlaNixApiClient.setCdnService(CdnServiceFactory.create(app.context));
+								TorlaNixApiClient.setCdnService(CdnServiceFactory.create(TorlaNixApp.appContext));
 								cdnHostFlag.addLog("cdnDomain: " + webApiHost);
 							}
 							//get personal homepage url
@@ -907,7 +906,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 									new AppPreferences().setGcmToken(regId);
 								}
 
-								TorlaNixApp.instance.getPushManager().register();
+								TorlaNixApp.getInstance().getPushManager().register();
 
 								gcmRegistered = true;
 								gcmFlag.markSuccess();

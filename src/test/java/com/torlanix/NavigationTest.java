@@ -59,7 +59,7 @@ public class NavigationTest {
     @Test
     public void everyPageHasARoute() {
         for (NotifyType type : NotifyType.values()) {
-            assertTrue(type.name(), TorlaNixApp.instance.getModuleRouter().getPageHandler(new NotifyMessage(type.name(), "1001")) != null);
+            assertTrue(type.name(), TorlaNixApp.getInstance().getModuleRouter().getPageHandler(new NotifyMessage(type.name(), "1001")) != null);
         }
     }
 

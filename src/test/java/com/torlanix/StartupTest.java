@@ -64,8 +64,8 @@ public class StartupTest {
 
     @Test
     public void appStartSetsContextRouterAndLocale() {
-        assertEquals(app, TorlaNixApp.instance.context);
-        assertNotNull(TorlaNixApp.instance.getModuleRouter().getPageHandler(new NotifyMessage("CustomPage", "page-1")));
+        assertEquals(app, TorlaNixApp.appContext);
+        assertNotNull(TorlaNixApp.getInstance().getModuleRouter().getPageHandler(new NotifyMessage("CustomPage", "page-1")));
         // NyApp wrapped its base context with the locked default locale of the language tag
         assertEquals(new Locale("zh", "TW"), Locale.getDefault());
         assertEquals(new Locale("zh", "TW"), LocaleUtils.getLocale(TorlaNixApp.wrapContext(app.getBaseContext()).getResources()));

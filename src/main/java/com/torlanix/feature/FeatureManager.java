@@ -24,7 +24,7 @@ public final class FeatureManager {
          * Whether promotion pages offer the category tree.
          */
         public boolean isCategoryEnabled() {
-            return TorlaNixApp.getAppContext().getResources().getBoolean(R.bool.config_category_enabled);
+            return TorlaNixApp.appContext.getResources().getBoolean(R.bool.config_category_enabled);
         }
     }
 }

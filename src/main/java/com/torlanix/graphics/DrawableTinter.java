@@ -26,7 +26,7 @@ public final class DrawableTinter {
     }
 
     public static Drawable tint(@DrawableRes int drawableRes, @ColorInt int normalColor, @ColorInt int pressedColor) {
-        return tint(ContextCompat.getDrawable(TorlaNixApp.getAppContext(), drawableRes), normalColor, pressedColor);
+        return tint(ContextCompat.getDrawable(TorlaNixApp.appContext, drawableRes), normalColor, pressedColor);
     }
 
     /**

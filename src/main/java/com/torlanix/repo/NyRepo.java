@@ -20,7 +20,7 @@ public final class NyRepo {
          * Whether pages that list sale pages offer the category tree (setting config_category_enabled).
          */
         public boolean isCategoryTreeEnabled() {
-            return TorlaNixApp.getAppContext().getResources().getBoolean(R.bool.config_category_enabled);
+            return TorlaNixApp.appContext.getResources().getBoolean(R.bool.config_category_enabled);
         }
     }
 }

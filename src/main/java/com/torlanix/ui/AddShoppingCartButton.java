@@ -42,7 +42,7 @@ public class AddShoppingCartButton extends AppCompatButton {
         }
 
         private static String string(@StringRes int id) {
-            return TorlaNixApp.getAppContext().getString(id);
+            return TorlaNixApp.appContext.getString(id);
         }
 
         public static class ShoppingCartConfig extends ButtonConfig {

@@ -12,6 +12,6 @@ public final class PriceValueFactory {
     }
 
     public static PriceValue create(double value) {
-        return new PriceValue(value, TorlaNixApp.getAppContext().getString(R.string.currency_symbol));
+        return new PriceValue(value, TorlaNixApp.appContext.getString(R.string.currency_symbol));
     }
 }

@@ -28,7 +28,7 @@ public final class DateRangeFormatter {
     }
 
     public String format() {
-        String pattern = TorlaNixApp.getAppContext().getString(R.string.date_format_yyyy_mm_dd_hh_mm);
+        String pattern = TorlaNixApp.appContext.getString(R.string.date_format_yyyy_mm_dd_hh_mm);
         return text(start, pattern) + " ~ " + text(end, pattern);
     }
 

@@ -605,7 +605,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
     private fun showMemberDialog(memberCardName: String) {
         val dialogToLogInListener = DialogInterface.OnClickListener { dialog, which ->
 
-            val isLoggedIn = TorlaNixApp.getInstance().loginManager.isLoggedIn()
+            val isLoggedIn = TorlaNixApp.getLoginState().isLoggedIn()
             if (isLoggedIn) {
                 AdLauncher.openMemberCard(requireActivity())
             } else {
@@ -669,7 +669,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         }
         // The first totalRankCount sale pages get a rank index and the rest get -1. For example,
         // with 3 rank icons the indices are 0, 1, 2, then -1.
-        val rankIcons = TorlaNixApp.getAppContext().resources.obtainTypedArray(PromotionResources.ArrayRes.rank_icons)
+        val rankIcons = TorlaNixApp.appContext.resources.obtainTypedArray(PromotionResources.ArrayRes.rank_icons)
         var totalRankCount = rankIcons.length()
         rankIcons.recycle()
         val requestedCategory = selectedCategory

@@ -57,7 +57,7 @@ class PromoteSalePageView @JvmOverloads constructor(context: Context, attrs: Att
         // already on the paint.
         mPromoteProductSuggestPrice.paintFlags = mPromoteProductSuggestPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         // The rank_icons array is loaded once per view and reused by every setData call.
-        rankIcons = TorlaNixApp.getAppContext().resources.obtainTypedArray(R.array.rank_icons)
+        rankIcons = TorlaNixApp.appContext.resources.obtainTypedArray(R.array.rank_icons)
         rankIconCount = rankIcons.length()
     }
 
