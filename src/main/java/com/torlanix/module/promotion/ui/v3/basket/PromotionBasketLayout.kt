@@ -20,7 +20,7 @@ import android.widget.TextView
 import com.torlanix.utils.EnumHelper
 import com.torlanix.graphics.DrawableTinter
 import com.torlanix.data.ApiReturnCode
-import com.torlanix.data.GsonUtils
+import com.torlanix.data.JsonHelper
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateData
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateRequest
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateReturnCode
@@ -80,7 +80,7 @@ class PromotionBasketLayout @JvmOverloads constructor(
      */
     val basketItemList: List<PromotionEngineCalculateSalePage>
         get() {
-            val promotionRequest = GsonUtils.gson.fromJson(mItemManager.toJson(),
+            val promotionRequest = JsonHelper.GSON.fromJson(mItemManager.toJson(),
                     PromotionEngineCalculateRequest::class.java)
             return ArrayList<PromotionEngineCalculateSalePage>().apply {
                 promotionRequest?.salePageList?.forEach {
@@ -94,7 +94,7 @@ class PromotionBasketLayout @JvmOverloads constructor(
      */
     val basketMap: Set<Long>
         get() {
-            val promotionRequest = GsonUtils.gson.fromJson(mItemManager.toJson(),
+            val promotionRequest = JsonHelper.GSON.fromJson(mItemManager.toJson(),
                     PromotionEngineCalculateRequest::class.java)
             val basketMap = HashSet<Long>()
             promotionRequest?.salePageList?.let {
@@ -202,9 +202,9 @@ class PromotionBasketLayout @JvmOverloads constructor(
      * apiClient, which onDetachedFromWindow clears.
      */
     fun requestCalculate() {
-        val promotionRequest = GsonUtils.gson.fromJson(mItemManager.toJson(),
+        val promotionRequest = JsonHelper.GSON.fromJson(mItemManager.toJson(),
                 PromotionEngineCalculateRequest::class.java)
-        val json = GsonUtils.gson.toJson(promotionRequest)
+        val json = JsonHelper.GSON.toJson(promotionRequest)
         apiManager.apiClient.add(TorlaNixApiClient.calculate(json, "AndroidApp").subscribeWith(
                 PromotionBasketManager.CalculateSubscriber(object : PromotionBasketCallback {
             override fun onCalculated(basket: PromotionEngineCalculateReturnCode) {

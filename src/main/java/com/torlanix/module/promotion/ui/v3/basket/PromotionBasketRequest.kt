@@ -1,6 +1,6 @@
 package com.torlanix.module.promotion.ui.v3.basket
 
-import com.torlanix.data.TorlaNixWSConfig
+import com.torlanix.data.JsonHelper
 import com.torlanix.data.model.promotion.v3.PromotionEngineCalculateRequest
 
 /**
@@ -15,7 +15,7 @@ class PromotionBasketRequest(shopId: Int, promotionId: Int) {
     }
 
     fun toJson(): String {
-        return TorlaNixWSConfig.sGson.toJson(request)
+        return JsonHelper.GSON.toJson(request)
     }
 
     companion object
