@@ -58,20 +58,12 @@ public final class ThemeColors {
         return themeColor != null ? themeColor : ContextCompat.getColor(TorlaNixApp.appContext, fallbackColorRes);
     }
 
-    public int getColor(Integer themeColor, int fallbackColorRes) {
-        return resolveColor(themeColor, fallbackColorRes);
-    }
-
     /**
      * The main theme color when one is stored, else the given color.
      */
     public int getThemeColor(int defaultColor) {
         Integer main = getMainThemeColor();
         return main != null ? main : defaultColor;
-    }
-
-    public int adjustFont(int color) {
-        return getThemeColor(color);
     }
 
     /**

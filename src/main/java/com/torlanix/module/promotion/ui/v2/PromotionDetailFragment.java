@@ -322,7 +322,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                             }
 
                             toolbarController.setToolbarColor(
-                                    ThemeColors.getInstance().getColor(ThemeManager.getThemeColor(), R.color.default_main_theme_color));
+                                    ThemeColors.getInstance().resolveColor(ThemeManager.getThemeColor(), R.color.default_main_theme_color));
 
                             // Member-tier promotions show only the first tier's card name. The
                             // tier list must hold at least one entry.

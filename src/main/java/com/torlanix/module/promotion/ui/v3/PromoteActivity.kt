@@ -54,8 +54,8 @@ class PromoteActivity : RetrofitActivity(), PromoteToolbarHost {
         // The back icon takes the sub-theme colour, or default_sub_theme_color when none is set.
         toolbar.navigationIcon = DrawableTinter.tint(
             resources.getDrawable(com.torlanix.R.drawable.btn_navi_back),
-            ThemeColors.getInstance().getColor(ThemeColors.getSubThemeColor(), R.color.default_sub_theme_color),
-            ThemeColors.getInstance().getColor(ThemeColors.getSubThemeColor(), R.color.default_sub_theme_color)
+            ThemeColors.getInstance().resolveColor(ThemeColors.getSubThemeColor(), R.color.default_sub_theme_color),
+            ThemeColors.getInstance().resolveColor(ThemeColors.getSubThemeColor(), R.color.default_sub_theme_color)
         )
 
         toolbar.setNavigationOnClickListener { onBackPressed() }

@@ -89,7 +89,7 @@ class PromoteSalePageView @JvmOverloads constructor(context: Context, attrs: Att
             mPromoteMask.visibility = View.GONE
             mMaskView.visibility = View.GONE
             mPromoteSalePageAddWording.setEnabled(true)
-            val blueTextColor = ThemeColors.getInstance().adjustFont(resources.getColor(com.torlanix.R.color.font_item_addtobuy))
+            val blueTextColor = ThemeColors.getInstance().getThemeColor(resources.getColor(com.torlanix.R.color.font_item_addtobuy))
             mPromoteSalePageAddWording.setTextColor(blueTextColor)
             mPromoteProductPrice.setTextColor(Color.parseColor("#ff5353"))
             val backgroundDrawable = GradientDrawable()
@@ -98,7 +98,7 @@ class PromoteSalePageView @JvmOverloads constructor(context: Context, attrs: Att
             // theme-adjusted add-to-buy color and 5 dp corners.
             backgroundDrawable.setStroke(
                     DensityUtils.dpToPx(1F, resources.displayMetrics),
-                    ThemeColors.getInstance().adjustFont(resources.getColor(R.color.font_item_addtobuy)))
+                    ThemeColors.getInstance().getThemeColor(resources.getColor(R.color.font_item_addtobuy)))
             backgroundDrawable.cornerRadius = DensityUtils.dpToPx(5F, resources.displayMetrics).toFloat()
             mPromoteSalePageAddWording.background = backgroundDrawable
         }
