@@ -37,10 +37,6 @@ public final class ImageLoader {
         load(url, imageView, 0, 0);
     }
 
-    public void displayImage(String url, ImageView imageView) {
-        load(url, imageView, 0, 0);
-    }
-
     public void load(final String url, final ImageView imageView, int placeholderRes, final int errorRes) {
         imageView.setTag(url);
         if (url == null) {

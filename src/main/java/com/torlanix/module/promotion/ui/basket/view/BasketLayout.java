@@ -300,7 +300,7 @@ public class BasketLayout extends RelativeLayout {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final BasicBasketSalePageList entry = items.get(position);
             View view = holder.itemView;
-            ImageLoader.with(getContext()).displayImage("https:" + entry.getSalePageImageUrl(),
+            ImageLoader.with(getContext()).load("https:" + entry.getSalePageImageUrl(),
                     (ImageView) view.findViewById(R.id.basket_list_item_pic));
             ((TextView) view.findViewById(R.id.basket_list_item_price)).setText(PriceFormatter.of(entry.getPrice()).format().toString());
             ((TextView) view.findViewById(R.id.basket_list_item_number)).setText(

@@ -20,7 +20,7 @@ class PromotionBasketItemViewHolder(itemView: View, private val listener: Promot
         // The stored URL gets an "https:" prefix, so a value starting with "//" becomes a full
         // https URL.
         ImageLoader.with(itemView.context)
-                .displayImage("https:" + item.salePageImageUrl, picture)
+                .load("https:" + item.salePageImageUrl, picture)
 
         priceText.text = PriceFormatter.of(item.price).format().toString()
         quantityText.text = itemView.context.getString(R.string.promotion_basket_item_quantity, item.qty.toString())
