@@ -18,7 +18,7 @@ public class CategoryTree {
         void onCategorySelected(CategoryNode category, int position);
     }
 
-    public final AlertDialog dialog;
+    private final AlertDialog dialog;
     private final CategoryTreeLayout layout;
 
     public CategoryTree(Context context, List<CategoryNode> categories) {
@@ -35,7 +35,7 @@ public class CategoryTree {
     /**
      * Marks the category shown as chosen.
      */
-    public void selectCategory(int categoryId) {
+    public void setSelectedCategoryId(int categoryId) {
         layout.setSelectedCategoryId(categoryId);
     }
 

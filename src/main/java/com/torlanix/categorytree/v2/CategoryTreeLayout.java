@@ -19,12 +19,6 @@ import java.util.List;
  */
 public class CategoryTreeLayout extends LinearLayout {
 
-    /**
-     * The same callback as CategoryTree.OnCategorySelectedListener.
-     */
-    public interface OnCategoryClickListener extends CategoryTree.OnCategorySelectedListener {
-    }
-
     private final List<CategoryNode> categories;
     private CategoryTree.OnCategorySelectedListener listener;
 

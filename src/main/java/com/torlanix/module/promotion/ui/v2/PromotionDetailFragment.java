@@ -21,9 +21,9 @@ import com.torlanix.TorlaNixApp;
 import com.torlanix.ad.AdLauncher;
 import com.torlanix.ad.TorlanixLogger;
 import com.torlanix.analytics.CommonTracker;
-import com.torlanix.categorytree.v2.CategoryTreeLayout;
+import com.torlanix.categorytree.v2.CategoryTree;
 import com.torlanix.categorytree.v2.model.CategoryNode;
-import com.torlanix.categorytree.v2.model.CategoryWrapper;
+import com.torlanix.categorytree.v2.model.SimpleCategoryNode;
 import com.torlanix.data.ApiReturnCode;
 import com.torlanix.data.model.category.Category;
 import com.torlanix.data.model.promotion.basket.item.BasicBasketSalePageList;
@@ -374,10 +374,10 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                 targetType = PromotionTargetType.PromotionSalePage;
                                 if (FeatureManager.getInstance().getConfig().isCategoryEnabled()) {
                                     categoryTree = new PromoteCategoryTree(getContext(), buildCategoryList(bean));
-                                    categoryTree.setOnCategoryClickListener(new CategoryTreeLayout.OnCategoryClickListener() {
+                                    categoryTree.setOnCategorySelectedListener(new CategoryTree.OnCategorySelectedListener() {
                                         @Override
                                         public void onCategorySelected(CategoryNode node, int position) {
-                                            categoryTree.dialog.dismiss();
+                                            categoryTree.dismiss();
 
                                             showProgress();
                                             categoryNode = node;
@@ -524,7 +524,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                 @Override
                                 public void onCategoryClick(CategoryItem item) {
                                     categoryTree.setSelectedCategoryId(item.node.getCategory().getCategoryId());
-                                    categoryTree.dialog.show();
+                                    categoryTree.show();
                                 }
 
                                 @Override
@@ -773,13 +773,13 @@ public class PromotionDetailFragment extends ActionBarFragment {
         Category defaultCategory = new Category();
 
         for (Category category : categories) {
-            categoryNodeList.add(new CategoryWrapper(category));
+            categoryNodeList.add(new SimpleCategoryNode(category));
         }
 
         defaultCategory.setCount(result.getData().getTotalSalePageCountForAllCategory());
         defaultCategory.setCategoryId(0);
         defaultCategory.setName(getString(R.string.strings_promote_all_category));
-        categoryNode = new CategoryWrapper(defaultCategory);
+        categoryNode = new SimpleCategoryNode(defaultCategory);
 
         // The synthetic "all" entry always sits at index 0, with id 0 and the promotion-wide sale
         // page count. It also becomes the current categoryNode.

@@ -255,7 +255,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                             adapter.mPromoteItemClickListener = object : PromotionDetailAdapter.PromoteItemClickListener {
                                 override fun onInfoItemClick(categoryItem: CategoryItem) {
                                     val catId = categoryItem.category?.category?.categoryId ?: 0
-                                    promoteCategoryTree.selectCategory(catId)
+                                    promoteCategoryTree.setSelectedCategoryId(catId)
                                     promoteCategoryTree.show()
                                 }
 
