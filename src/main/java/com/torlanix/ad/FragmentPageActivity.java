@@ -10,13 +10,13 @@ import com.torlanix.module.base.menu.MenuSetup;
 import com.torlanix.module.base.retrofit.activity.RetrofitActivity;
 import com.torlanix.module.base.router.FragmentRouter;
 import com.torlanix.module.base.ui.ElevationLevel;
-import com.torlanix.module.promotion.ui.v2.PromoteToolbarHost;
+import com.torlanix.module.promotion.ui.v2.PromotionToolbarController;
 import com.torlanix.ui.NYAppBarLayout;
 
 /**
  * Hosts one fragment page under a toolbar. It is also the toolbar host the promotion pages need.
  */
-public class FragmentPageActivity extends RetrofitActivity implements PromoteToolbarHost {
+public class FragmentPageActivity extends RetrofitActivity implements PromotionToolbarController {
     static final String EXTRA_FRAGMENT = "com.torlanix.fragmentpage.fragment";
     static final String EXTRA_ARGS = "com.torlanix.fragmentpage.args";
 

@@ -18,7 +18,7 @@ public enum ElevationLevel {
         this.dp = dp;
     }
 
-    public void apply(View view) {
+    private void apply(View view) {
         if (this != DontChange) {
             ViewCompat.setElevation(view, DensityUtils.dpToPx(dp, view.getResources().getDisplayMetrics()));
         }

@@ -709,7 +709,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
 
         // Only pages without a promotion image get a raised toolbar.
         if (!hasPromotionImage) {
-            toolbarController.setElevation(ElevationLevel.LevelOne);
+            toolbarController.setToolbarElevation(ElevationLevel.LevelOne);
         }
     }
 

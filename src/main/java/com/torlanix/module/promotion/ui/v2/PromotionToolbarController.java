@@ -5,14 +5,14 @@ import android.support.annotation.ColorInt;
 import com.torlanix.module.base.ui.ElevationLevel;
 
 /**
- * The toolbar of the activity that hosts a promotion page.
+ * The toolbar of the activity that hosts a promotion page; it keeps the elevation it was given.
  */
 public interface PromotionToolbarController {
     int getToolbarHeight();
 
     void setToolbarColor(@ColorInt int color);
 
-    void setElevation(ElevationLevel level);
+    void setToolbarElevation(ElevationLevel elevation);
 
-    void setToolbarLevel(ElevationLevel level);
+    ElevationLevel getToolbarElevation();
 }

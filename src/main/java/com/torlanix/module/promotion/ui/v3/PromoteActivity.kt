@@ -18,16 +18,16 @@ import com.torlanix.module.base.retrofit.activity.RetrofitActivity
 import com.torlanix.module.base.router.FragmentRouter
 import com.torlanix.module.base.router.args.promote.PromoteArgs
 import com.torlanix.module.base.ui.ThemeColors
-import com.torlanix.module.base.ui.ElevationLevel as ToolbarElevation
+import com.torlanix.module.base.ui.ElevationLevel
 import com.torlanix.module.promotion.R
-import com.torlanix.module.promotion.ui.v2.PromoteToolbarHost
+import com.torlanix.module.promotion.ui.v2.PromotionToolbarController
 import com.torlanix.report.ErrorReporter
 import com.torlanix.analytics.CommonTracker
 import com.torlanix.ui.NYAppBarLayout
 
 import de.greenrobot.event.EventBus
 
-class PromoteActivity : RetrofitActivity(), PromoteToolbarHost {
+class PromoteActivity : RetrofitActivity(), PromotionToolbarController {
 
     /**
      * Resolved lazily, so the toolbar must not be touched before setContentView.
@@ -113,14 +113,14 @@ class PromoteActivity : RetrofitActivity(), PromoteToolbarHost {
         toolbar.setBackgroundColor(color)
     }
 
-    override fun setToolbarElevation(elevation: ToolbarElevation) {
+    override fun setToolbarElevation(elevation: ElevationLevel) {
         // The root view must be an NYAppBarLayout or the cast throws.
-        ToolbarElevation.setElevation((toolbarRootDelegate.value as NYAppBarLayout), elevation)
+        ElevationLevel.setElevation((toolbarRootDelegate.value as NYAppBarLayout), elevation)
     }
 
-    override fun getToolbarElevation(): ToolbarElevation {
+    override fun getToolbarElevation(): ElevationLevel {
         // Always reports DontChange, whatever setToolbarElevation applied.
-        return ToolbarElevation.DontChange
+        return ElevationLevel.DontChange
     }
 
     override fun getToolbarHeight(): Int {

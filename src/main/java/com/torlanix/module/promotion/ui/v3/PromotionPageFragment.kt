@@ -475,7 +475,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         hideProgressBar()
         // The toolbar gets an elevation only when there is no header image.
         if (!isHeaderAdded) {
-            toolbarController.setToolbarLevel(ElevationLevel.LevelOne)
+            toolbarController.setToolbarElevation(ElevationLevel.LevelOne)
         }
     }
 
