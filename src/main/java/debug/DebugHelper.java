@@ -18,8 +18,4 @@ public final class DebugHelper {
             Toast.makeText(activity, info, Toast.LENGTH_LONG).show();
         }
     }
-
-    public void show(Activity activity, String info) {
-        showInfo(activity, info);
-    }
 }

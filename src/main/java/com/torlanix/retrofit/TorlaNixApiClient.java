@@ -142,10 +142,6 @@ public final class TorlaNixApiClient {
         return schedule(service().getSalePageInfo(shopId, salePageId, minVersion, platform));
     }
 
-    public static Flowable<SalePageV2Info> getSalePageInfo(int shopId, String salePageId, String minVersion, String platform) {
-        return getSalePageV2Info(shopId, salePageId, minVersion, platform);
-    }
-
     public static Flowable<PromotionEngineCalculateReturnCode> calculate(String json, String platform) {
         return schedule(service().calculate(json, platform));
     }

@@ -57,25 +57,4 @@ public class AddShoppingCartButton extends AppCompatButton {
             }
         }
     }
-
-    /**
-     * The same configs under the names of the promotion engine page.
-     */
-    public static class From extends ButtonConfig {
-        From(boolean fromShoppingCart) {
-            super(fromShoppingCart);
-        }
-
-        public static class ShoppingCart extends From {
-            public ShoppingCart() {
-                super(true);
-            }
-        }
-
-        public static class Promotion extends From {
-            public Promotion() {
-                super(false);
-            }
-        }
-    }
 }

@@ -59,9 +59,4 @@ public class SkuDialog extends Dialog {
                                    DialogInterface.OnDismissListener onDismissListener) {
         return new SkuDialog(activity, salePage, config, onDismissListener);
     }
-
-    public static SkuDialog build(Activity activity, SalePageWrapper salePage, AddShoppingCartButton.From from,
-                                  DialogInterface.OnDismissListener onDismissListener) {
-        return create(activity, salePage, from, onDismissListener);
-    }
 }

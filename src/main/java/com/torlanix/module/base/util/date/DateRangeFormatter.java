@@ -7,7 +7,6 @@ import com.torlanix.module.base.utils.DateUtils;
 
 /**
  * "start ~ end" in the date_format_yyyy_mm_dd_hh_mm pattern; a missing date prints empty.
- * of(a, b).format() and format(a, b).value() give the same text.
  */
 public final class DateRangeFormatter {
 
@@ -23,10 +22,6 @@ public final class DateRangeFormatter {
         return new DateRangeFormatter(start, end);
     }
 
-    public static Result format(TorlanixDate start, TorlanixDate end) {
-        return new Result(of(start, end).format());
-    }
-
     public String format() {
         String pattern = TorlaNixApp.appContext.getString(R.string.date_format_yyyy_mm_dd_hh_mm);
         return text(start, pattern) + " ~ " + text(end, pattern);
@@ -34,17 +29,5 @@ public final class DateRangeFormatter {
 
     private static String text(TorlanixDate date, String pattern) {
         return date == null ? "" : DateUtils.format(date.getTimeLong(), pattern);
-    }
-
-    public static final class Result {
-        private final String value;
-
-        Result(String value) {
-            this.value = value;
-        }
-
-        public String value() {
-            return value;
-        }
     }
 }

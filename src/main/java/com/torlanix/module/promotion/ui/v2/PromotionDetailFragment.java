@@ -535,7 +535,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                     // the dialog.
                                     PromotionDetailFragment.this.selectedSalePage = item;
                                     PromotionDetailFragment.this.apiCallManager.add(
-                                            TorlaNixApiClient.getSalePageInfo(
+                                            TorlaNixApiClient.getSalePageV2Info(
                                                     AppConfig.getInstance().getDefaultShopId(),
                                                     String.valueOf(item.salePage.getSalePageId()),
                                                     AppConfig.getInstance().getMinVersion(),

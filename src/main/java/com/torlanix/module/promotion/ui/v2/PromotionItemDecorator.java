@@ -16,10 +16,6 @@ public class PromotionItemDecorator extends RecyclerView.ItemDecoration {
      */
     public int nonSalePageCount;
 
-    public void setHeaderCount(int headerCount) {
-        nonSalePageCount = headerCount;
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

@@ -70,7 +70,7 @@ class PromotionDetailInfoActivity : RetrofitActivity() {
 
         titleDelegate.value.text = promotionData?.name
 
-        val timeRange = DateRangeFormatter.format(promotionData?.startDateTime, promotionData?.endDateTime).value().toString()
+        val timeRange = DateRangeFormatter.of(promotionData?.startDateTime, promotionData?.endDateTime).format()
         timeDelegate.value.text = timeRange
 
         descDelegate.value.text = promotionData?.description

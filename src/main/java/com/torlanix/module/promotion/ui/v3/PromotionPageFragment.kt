@@ -64,7 +64,7 @@ import com.torlanix.module.promotion.ui.v3.item.RulesItem
 import com.torlanix.module.promotion.ui.v3.item.SalePageItem
 import com.torlanix.module.promotion.ui.v3.item.TitleItem
 import com.torlanix.module.promotion.ui.v3.item.ViewType
-import com.torlanix.product.sku.SkuDialog as SkuDialogBuilder
+import com.torlanix.product.sku.SkuDialog
 import com.torlanix.repo.NyRepo
 import com.torlanix.retrofit.TorlaNixApiClient
 import com.torlanix.ui.AddShoppingCartButton
@@ -152,7 +152,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         // Falls back to 0 when the argument or the arguments bundle is missing.
         promotionId = arguments?.getInt("com.torlanix.promotedetail.promotionid", 0) ?: 0
         rootView = inflater.inflate(PromotionResources.LayoutRes.promotion_engine_fragment_layout, null)
-        DebugHelper.getInstance().show(activity, "${getString(AppResources.StringRes.promote_activity_detail_serial_v2)}$promotionId")
+        DebugHelper.getInstance().showInfo(activity, "${getString(AppResources.StringRes.promote_activity_detail_serial_v2)}$promotionId")
 
         isShoppingCart = arguments?.getBoolean("com.torlanix.promotedetail.isshoppingcart", false) ?: false
 
@@ -439,7 +439,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                 noSaleCount++
             }
         }
-        promoteItemDecorator.setHeaderCount(noSaleCount)
+        promoteItemDecorator.nonSalePageCount = noSaleCount
     }
 
     private fun hideProgressBar() {
@@ -562,16 +562,16 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                         val salePageReturnCode = result.salePageV2InfoReturnCode
                         if (salePageReturnCode == ApiReturnCode.API0001.name) {
                             val from = if (isShoppingCart) {
-                                AddShoppingCartButton.From.ShoppingCart()
+                                AddShoppingCartButton.ButtonConfig.ShoppingCartConfig()
                             } else {
-                                AddShoppingCartButton.From.Promotion()
+                                AddShoppingCartButton.ButtonConfig.SalePageConfig()
                             }
 
                             if (result.hasSKU()) {
                                 // Saved so the BasketSkuEvent handler refreshes the row that
                                 // opened the SKU dialog.
                                 lastItemPosition = position
-                                SkuDialogBuilder.build(activity, result, from, null).show()
+                                SkuDialog.create(activity, result, from, null).show()
                             } else {
                                 salePageItem.isAdded = true
                                 // With no SKU choice, the first SKU entry is added with quantity 1
