@@ -24,25 +24,18 @@ public final class AppResources {
         public static final int hiddenpage_turn_back_dialog_button = R.string.hiddenpage_turn_back_dialog_button;
         public static final int hiddenpage_turn_back_dialog_message = R.string.hiddenpage_turn_back_dialog_message;
         public static final int hiddenpage_turn_back_dialog_message_with_error_code = R.string.hiddenpage_turn_back_dialog_message_with_error_code;
+        public static final int ga_promote_detail_page = R.string.ga_promote_detail_page;
+        public static final int ok = R.string.ok;
+        public static final int promote_activity_detail_serial_v2 = R.string.promote_activity_detail_serial_v2;
+        public static final int salepage_error_message = R.string.salepage_error_message;
+        public static final int date_format_mm_dd = R.string.date_format_mm_dd;
+        public static final int date_format_hh_mm_ss = R.string.date_format_hh_mm_ss;
+        public static final int date_format_yyyy_mm_dd_hh_mm_ss_1 = R.string.date_format_yyyy_mm_dd_hh_mm_ss_1;
     }
 
     public static final class AppDrawableRes {
         public static final int bg_default = R.drawable.bg_default;
         public static final int ic_cms_nodata = R.drawable.ic_cms_nodata;
         public static final int btn_navi_cancel = R.drawable.btn_navi_cancel;
-    }
-
-    public static final class StringRes {
-        public static final int ga_promote_detail_page = R.string.ga_promote_detail_page;
-        public static final int ok = R.string.ok;
-        public static final int promote_activity_detail_serial_v2 = R.string.promote_activity_detail_serial_v2;
-        public static final int salepage_error_message = R.string.salepage_error_message;
-    }
-
-    public static final class StringRes2 {
-        public static final int date_format_mm_dd = R.string.date_format_mm_dd;
-        public static final int date_format_hh_mm_ss = R.string.date_format_hh_mm_ss;
-        public static final int date_format_yyyy_mm_dd_hh_mm_ss_1 = R.string.date_format_yyyy_mm_dd_hh_mm_ss_1;
-        public static final int ok = R.string.ok;
     }
 }

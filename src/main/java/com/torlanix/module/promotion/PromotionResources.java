@@ -24,9 +24,6 @@ public final class PromotionResources {
         public static final int promote_detail_recyclerview = R.id.promote_detail_recyclerview;
         public static final int promote_progressbar = R.id.promote_progressbar;
         public static final int basket_layout = R.id.basket_layout;
-    }
-
-    public static final class IdRes2 {
         public static final int promotion_engine_detail_title = R.id.promotion_engine_detail_title;
         public static final int promotion_engine_detail_time_between = R.id.promotion_engine_detail_time_between;
         public static final int promotion_engine_detail_desc = R.id.promotion_engine_detail_desc;

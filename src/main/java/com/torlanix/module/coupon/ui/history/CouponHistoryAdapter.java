@@ -105,12 +105,12 @@ public final class CouponHistoryAdapter extends RecyclerView.Adapter {
 
                 String year = String.valueOf(DateUtils.getYear(timeLong));
                 String date = DateUtils.format(timeLong,
-                        historyItemView.getResources().getString(AppResources.StringRes2.date_format_mm_dd));
+                        historyItemView.getResources().getString(AppResources.AppStringRes.date_format_mm_dd));
                 // The year goes on its own line, above the month and day.
                 StringBuilder builder = new StringBuilder(year).append("\n").append(date);
                 historyItemView.dateText.setText(builder);
                 String time = DateUtils.format(timeLong,
-                        historyItemView.getResources().getString(AppResources.StringRes2.date_format_hh_mm_ss));
+                        historyItemView.getResources().getString(AppResources.AppStringRes.date_format_hh_mm_ss));
                 historyItemView.timeText.setText(time);
                 historyItemView.titleText.setText(coupon.title);
                 historyItemView.statusText.setText(status);
@@ -138,7 +138,7 @@ public final class CouponHistoryAdapter extends RecyclerView.Adapter {
                 long updateTime = footerItem.timestamp;
                 Resources resources = footerViewHolder.updateTimeView.getResources();
                 String updateTimeText = DateUtils.format(updateTime,
-                        resources.getString(AppResources.StringRes2.date_format_yyyy_mm_dd_hh_mm_ss_1));
+                        resources.getString(AppResources.AppStringRes.date_format_yyyy_mm_dd_hh_mm_ss_1));
                 footerViewHolder.updateTimeView.setText(
                         resources.getString(R.string.coupon_history_footer_updatetime, updateTimeText));
                 break;

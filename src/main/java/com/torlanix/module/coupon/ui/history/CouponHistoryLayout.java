@@ -130,7 +130,7 @@ public final class CouponHistoryLayout extends RelativeLayout implements CouponH
         builder.setTitle(message);
 
         // With a null listener the button only dismisses the dialog.
-        builder.setPositiveButton(AppResources.StringRes2.ok, null);
+        builder.setPositiveButton(AppResources.AppStringRes.ok, null);
 
         builder.show();
 

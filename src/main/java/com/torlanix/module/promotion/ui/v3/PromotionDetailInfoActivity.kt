@@ -28,25 +28,25 @@ class PromotionDetailInfoActivity : RetrofitActivity() {
     private val mToolbar
         get() = toolbarDelegate.value
 
-    private val titleDelegate = findView<TextView>(PromotionResources.IdRes2.promotion_engine_detail_title)
+    private val titleDelegate = findView<TextView>(PromotionResources.IdRes.promotion_engine_detail_title)
 
-    private val timeDelegate = findView<TextView>(PromotionResources.IdRes2.promotion_engine_detail_time_between)
+    private val timeDelegate = findView<TextView>(PromotionResources.IdRes.promotion_engine_detail_time_between)
 
-    private val descDelegate = findView<TextView>(PromotionResources.IdRes2.promotion_engine_detail_desc)
+    private val descDelegate = findView<TextView>(PromotionResources.IdRes.promotion_engine_detail_desc)
 
-    private val rulesHeadDelegate = findView<TextView>(PromotionResources.IdRes2.promotion_engine_detail_rule_head)
+    private val rulesHeadDelegate = findView<TextView>(PromotionResources.IdRes.promotion_engine_detail_rule_head)
     private val mRulesHead
         get() = rulesHeadDelegate.value
 
-    private val rulesGroupDelegate = findView<LinearLayout>(PromotionResources.IdRes2.promotion_engine_detail_rules_group)
+    private val rulesGroupDelegate = findView<LinearLayout>(PromotionResources.IdRes.promotion_engine_detail_rules_group)
     private val mRulesGroup
         get() = rulesGroupDelegate.value
 
-    private val discountDescDelegate = findView<TextView>(PromotionResources.IdRes2.promotion_engine_detail_discount_desc)
+    private val discountDescDelegate = findView<TextView>(PromotionResources.IdRes.promotion_engine_detail_discount_desc)
     private val mDiscountDesc
         get() = discountDescDelegate.value
 
-    private val notesGroupDelegate = findView<LinearLayout>(PromotionResources.IdRes2.promotion_engine_detail_notes_group)
+    private val notesGroupDelegate = findView<LinearLayout>(PromotionResources.IdRes.promotion_engine_detail_notes_group)
 
     /**
      * Stays null when the extras lack the entry; every read below then falls back: no title or

@@ -152,7 +152,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         // Falls back to 0 when the argument or the arguments bundle is missing.
         promotionId = arguments?.getInt("com.torlanix.promotedetail.promotionid", 0) ?: 0
         rootView = inflater.inflate(PromotionResources.LayoutRes.promotion_engine_fragment_layout, null)
-        DebugHelper.getInstance().showInfo(activity, "${getString(AppResources.StringRes.promote_activity_detail_serial_v2)}$promotionId")
+        DebugHelper.getInstance().showInfo(activity, "${getString(AppResources.AppStringRes.promote_activity_detail_serial_v2)}$promotionId")
 
         isShoppingCart = arguments?.getBoolean("com.torlanix.promotedetail.isshoppingcart", false) ?: false
 
@@ -267,7 +267,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                                             .setTitle(getString(PromotionResources.StringRes.strings_promotion_discount_is_end))
                                             .setCancelable(false)
                                             .setMessage(getString(PromotionResources.StringRes.strings_promotion_discount_click_back_to_previous_page))
-                                            .setPositiveButton(getString(AppResources.StringRes.ok), { dialog: DialogInterface, which: Int ->
+                                            .setPositiveButton(getString(AppResources.AppStringRes.ok), { dialog: DialogInterface, which: Int ->
                                                 activity?.finish()
                                             })
                                             .show()
@@ -366,7 +366,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                 items.add(TitleItem(detail.data?.name ?: ""))
                 title = detail.data?.name ?: ""
                 breadcrumb = "$promotionId/$title"
-                CommonTracker.sendScreenName(getString(AppResources.StringRes.ga_promote_detail_page))
+                CommonTracker.sendScreenName(getString(AppResources.AppStringRes.ga_promote_detail_page))
 
                 // The countdown row is added when isRegular is false or null.
                 if (detail.data?.isRegular != true) {
@@ -582,7 +582,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                                 adapter.notifyItemChanged(position)
                             }
                         } else {
-                            TorlanixLogger.showMessage(context, context?.getString(AppResources.StringRes.salepage_error_message))
+                            TorlanixLogger.showMessage(context, context?.getString(AppResources.AppStringRes.salepage_error_message))
                         }
                     }
                 }))
@@ -595,7 +595,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         AlertDialog.Builder(requireActivity())
                 .setCancelable(false)
                 .setMessage(errorMessage)
-                .setPositiveButton(getString(AppResources.StringRes.ok), { dialog: DialogInterface, which: Int ->
+                .setPositiveButton(getString(AppResources.AppStringRes.ok), { dialog: DialogInterface, which: Int ->
                     activity?.finish()
                 })
                 .show()
