@@ -34,7 +34,7 @@ public final class NotifyIntentHandler {
     public final boolean handleIntent(Intent intent) {
         String scheme = intent.getScheme();
         boolean fromFdl = ((intent.getExtras() != null) && intent.getExtras().getBoolean("com.torlanix.welcomepageactivity.from.fdl"));
-        List pathSegments;
+        List<String> pathSegments;
         // Takes intents with no scheme, and intents flagged as fdl. The flag wins even when a
         // scheme is present.
         if ((scheme == null) || fromFdl) {
@@ -61,21 +61,21 @@ public final class NotifyIntentHandler {
             // Extras keys are checked in this order, and the first match wins. Only the o2o key
             // passes the whole bundle, via onNotifyExtras.
             if (extras.containsKey("com.torlanix.gcm.notify.message")) {
-                notifyMessage = (NotifyMessage) extras.getParcelable("com.torlanix.gcm.notify.message");
+                notifyMessage = extras.getParcelable("com.torlanix.gcm.notify.message");
                 if (this.listener != null) {
                     this.listener.onNotify();
                 }
                 showNotifyMessage(notifyMessage);
                 return true;
             } else if (extras.containsKey("com.torlanix.coupon.notifyMessage")) {
-                notifyMessage = (NotifyMessage) extras.getParcelable("com.torlanix.coupon.notifyMessage");
+                notifyMessage = extras.getParcelable("com.torlanix.coupon.notifyMessage");
                 if (this.listener != null) {
                     this.listener.onNotify();
                 }
                 showNotifyMessage(notifyMessage);
                 return true;
             } else if (extras.containsKey("com.torlanix.o2o.notify.message")) {
-                notifyMessage = (NotifyMessage) extras.getParcelable("com.torlanix.o2o.notify.message");
+                notifyMessage = extras.getParcelable("com.torlanix.o2o.notify.message");
                 if (this.listener != null) {
                     this.listener.onNotifyExtras(extras);
                 }
@@ -92,51 +92,51 @@ public final class NotifyIntentHandler {
             if ("http".equals(scheme) || "https".equals(scheme)) {
                 pathSegments = data.getPathSegments();
                 if (pathSegments.size() > 2) {
-                    notifyMessage.TargetType = (String) pathSegments.get(2);
+                    notifyMessage.TargetType = pathSegments.get(2);
                     if (pathSegments.size() > 3) {
-                        notifyMessage.CustomField1 = (String) pathSegments.get(3);
+                        notifyMessage.CustomField1 = pathSegments.get(3);
                     }
                 }
             } else if (TorlaNixApp.appContext.getString(R.string.ref_scheme).equals(scheme)) {
                 // Segments are joined through List.toString with brackets removed, so [x, y]
                 // becomes "x, y".
                 String pathString = data.getPathSegments().toString().replace("[", "").replace("]", "");
-                List segments = new ArrayList();
+                List<String> segments = new ArrayList<>();
                 segments.add(data.getHost());
                 segments.add(pathString);
                 // The list always holds the host and then the path string, so the host becomes
                 // TargetType.
                 if (segments.size() > 0) {
-                    notifyMessage.TargetType = (String) segments.get(0);
+                    notifyMessage.TargetType = segments.get(0);
                     NotifyType notifyType = NotifyType.fromValue(notifyMessage.TargetType);
                     // Line Pay callbacks take the custom field from the "url" query parameter
                     // instead of the path.
                     if (notifyType == NotifyType.LinePayCancel || notifyType == NotifyType.LinePayConfirm) {
                         notifyMessage.CustomField1 = data.getQueryParameter("url");
                     } else if (segments.size() > 1) {
-                        notifyMessage.CustomField1 = (String) segments.get(1);
+                        notifyMessage.CustomField1 = segments.get(1);
                     }
                 }
             } else if (TorlaNixApp.appContext.getString(R.string.facebook_ref_scheme).equals(scheme)) {
                 String pathString = data.getPathSegments().toString().replace("[", "").replace("]", "");
-                List segments = new ArrayList();
+                List<String> segments = new ArrayList<>();
                 segments.add(data.getHost());
                 segments.add(pathString);
                 if (segments.size() > 0) {
-                    notifyMessage.TargetType = (String) segments.get(0);
+                    notifyMessage.TargetType = segments.get(0);
                     if (segments.size() > 1) {
-                        notifyMessage.CustomField1 = (String) segments.get(1);
+                        notifyMessage.CustomField1 = segments.get(1);
                     }
                 }
             } else if (scheme.contains(".scheme.module")) {
                 String pathString = data.getPathSegments().toString().replace("[", "").replace("]", "");
-                List segments = new ArrayList();
+                List<String> segments = new ArrayList<>();
                 segments.add(data.getHost());
                 segments.add(pathString);
                 if (segments.size() > 0) {
-                    notifyMessage.TargetType = (String) segments.get(0);
+                    notifyMessage.TargetType = segments.get(0);
                     if (segments.size() > 1) {
-                        notifyMessage.CustomField1 = (String) segments.get(1);
+                        notifyMessage.CustomField1 = segments.get(1);
                     }
                 }
             }
