@@ -1,7 +1,6 @@
 package com.torlanix.module.promotion.ui.v2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -73,7 +72,6 @@ import java.util.TimerTask;
 import de.greenrobot.event.EventBus;
 import debug.DebugHelper;
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 public class PromotionDetailFragment extends ActionBarFragment {
@@ -300,11 +298,10 @@ public class PromotionDetailFragment extends ActionBarFragment {
         itemDecorator = new PromotionItemDecorator();
         recyclerView.addItemDecoration(itemDecorator);
 
-        apiCallManager.add((Disposable) TorlaNixApiClient.getPromotionDetail(promotionId)
-                .flatMap(new Function() {
+        apiCallManager.add(TorlaNixApiClient.getPromotionDetail(promotionId)
+                .flatMap(new Function<PromotionV2Detail, Flowable<PromoteSalePage>>() {
                     @Override
-                    public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
-                        PromotionV2Detail bean = (PromotionV2Detail) o;
+                    public Flowable<PromoteSalePage> apply(@io.reactivex.annotations.NonNull PromotionV2Detail bean) throws Exception {
 
                         if (ApiReturnCode.API0001.toString().equals(bean.getReturnCode())) {
                             items.clear();
@@ -420,15 +417,14 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                             apiCallManager.add(TorlaNixApiClient.getPromotionSalePages(
                                                     AppConfig.getInstance().getDefaultShopId(), promotionId,
                                                     categoryId, 0, 100)
-                                                    .subscribeWith(new ApiSubscriber() {
+                                                    .subscribeWith(new ApiSubscriber<PromoteSalePage>() {
                                                         @Override
-                                                        public void onNext(Object o) {
+                                                        public void onNext(PromoteSalePage result) {
                                                             // The answer for a category chosen before the
                                                             // current one is dropped.
                                                             if (categoryNode != node) {
                                                                 return;
                                                             }
-                                                            PromoteSalePage result = (PromoteSalePage) o;
                                                             List<PromoteSalePageList> tempList = result.getData()
                                                                     .getSalePageList();
 
@@ -494,10 +490,9 @@ public class PromotionDetailFragment extends ActionBarFragment {
                         return Flowable.empty();
                     }
                 })
-                .subscribeWith(new ApiSubscriber() {
+                .subscribeWith(new ApiSubscriber<PromoteSalePage>() {
                     @Override
-                    public void onNext(Object o) {
-                        PromoteSalePage result = (PromoteSalePage) o;
+                    public void onNext(PromoteSalePage result) {
                         if (ApiReturnCode.API0001.toString().equals(result.getReturnCode())) {
 
                             hideProgress();
@@ -541,10 +536,9 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                                     AppConfig.getInstance().getMinVersion(),
                                                     "AndroidApp")
                                             .flatMap(SalePageInfoMapper.INSTANCE)
-                                            .subscribeWith(new ApiSubscriber() {
+                                            .subscribeWith(new ApiSubscriber<SalePageWrapper>() {
                                                 @Override
-                                                public void onNext(Object o) {
-                                                    SalePageWrapper result = (SalePageWrapper) o;
+                                                public void onNext(SalePageWrapper result) {
                                                     PromotionDetailFragment.this.hideProgress();
                                                     // Any other return code shows a generic sale page
                                                     // error, and nothing is added.
@@ -605,7 +599,7 @@ public class PromotionDetailFragment extends ActionBarFragment {
                                         AdLauncher.openSalePageFromShoppingCart(PromotionDetailFragment.this.getActivity(),
                                                 salePageListSimpleData.getSalePageId());
                                     } else{
-                                        AdLauncher.openSalePage((Context) PromotionDetailFragment.this.getActivity(),
+                                        AdLauncher.openSalePage(PromotionDetailFragment.this.getActivity(),
                                                 salePageListSimpleData.getSalePageId());
                                     }
 
