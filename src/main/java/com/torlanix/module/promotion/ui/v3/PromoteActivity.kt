@@ -144,8 +144,7 @@ class PromoteActivity : RetrofitActivity(), PromotionToolbarController {
         // A BackPressHandler fragment that returns true consumes the press; otherwise the default
         // back handling runs.
         if (fragment is BackPressHandler) {
-            val callback = fragment as BackPressHandler?
-            if (callback!!.handleBackPress()) {
+            if (fragment.handleBackPress()) {
                 return
             }
         }

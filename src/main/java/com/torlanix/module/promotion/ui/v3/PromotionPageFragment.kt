@@ -83,16 +83,14 @@ import java.util.TimerTask
  */
 class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.ScrollCallback {
 
-    companion object
-
     private val recyclerViewProvider: RecyclerView by lazy {
-        rootView.findViewById<View>(PromotionResources.IdRes.promote_detail_recyclerview) as RecyclerView
+        rootView.findViewById<RecyclerView>(PromotionResources.IdRes.promote_detail_recyclerview)
     }
     private val progressBarProvider: ProgressBar by lazy {
-        rootView.findViewById<View>(PromotionResources.IdRes.promote_progressbar) as ProgressBar
+        rootView.findViewById<ProgressBar>(PromotionResources.IdRes.promote_progressbar)
     }
     private val basketLayoutProvider: PromotionBasketLayout by lazy {
-        rootView.findViewById<View>(PromotionResources.IdRes.basket_layout) as PromotionBasketLayout
+        rootView.findViewById<PromotionBasketLayout>(PromotionResources.IdRes.basket_layout)
     }
 
     private lateinit var rootView: View
@@ -162,7 +160,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
 
         // Two spans per row. The lookup below gives a sale page span 1 and every other item span
         // 2.
-        val layoutManger = object : GridLayoutManager(context, 2) {
+        val layoutManager = object : GridLayoutManager(context, 2) {
             override fun supportsPredictiveItemAnimations(): Boolean = true
         }
 
@@ -214,14 +212,14 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
             }
         })
 
-        layoutManger.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int =
                     when (items[position]) {
                         is SalePageItem -> 1 //Default table occupies a column
                         else -> 2 //The other occupy two columns
                     }
         })
-        recyclerViewProvider.layoutManager = layoutManger
+        recyclerViewProvider.layoutManager = layoutManager
         showProgressBar()
         promoteItemDecorator = PromotionItemDecorator()
         recyclerViewProvider.addItemDecoration(promoteItemDecorator)

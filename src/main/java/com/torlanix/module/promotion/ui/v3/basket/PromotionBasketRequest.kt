@@ -17,6 +17,4 @@ class PromotionBasketRequest(shopId: Int, promotionId: Int) {
     fun toJson(): String {
         return JsonHelper.GSON.toJson(request)
     }
-
-    companion object
 }

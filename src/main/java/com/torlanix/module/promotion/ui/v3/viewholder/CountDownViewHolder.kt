@@ -64,7 +64,6 @@ class CountDownViewHolder(itemView: View, private val clickListener: PromotionDe
         }
 
         countDownRoot.visibility = View.VISIBLE
-        val currentStatus = PromotionCountDownView.calculateStatus(countDownTimes)
 
         // The cast throws if the item view's layout params are not RecyclerView.LayoutParams.
         val layoutParams = (countDownFormatter.itemView.layoutParams as RecyclerView.LayoutParams).apply {
@@ -74,7 +73,7 @@ class CountDownViewHolder(itemView: View, private val clickListener: PromotionDe
         countDownFormatter.itemView.layoutParams = layoutParams
         // Only FROM_24_HOUR_TO_FINISH writes the digits, padded to two places (5 becomes "05").
         // Other statuses leave the previous text.
-        when (currentStatus) {
+        when (status) {
             PromotionCountDownView.CountDownStatus.FROM_24_HOUR_TO_FINISH -> {
                 countDownFormatter.hourText.text = "%02d".format(countDownTimes.hours)
                 countDownFormatter.minuteText.text = "%02d".format(countDownTimes.minutes)
