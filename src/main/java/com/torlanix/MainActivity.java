@@ -2,7 +2,6 @@ package com.torlanix;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,7 +25,7 @@ public class MainActivity extends RetrofitActivity implements CmsView.RefreshedL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         cmsView = new CmsView(this, PageType.MainPage);
         cmsView.setPresenter(new CmsPresenter(new CmsDataRepository(this), cmsView));

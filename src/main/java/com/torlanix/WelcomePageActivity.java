@@ -644,8 +644,7 @@ public class WelcomePageActivity extends RetrofitActivity {
 
 		if (offlineView == null) {
 			setContentView(R.layout.welcome_page_offline);
-			offlineView =
-					(WelcomeOfflineView) findViewById(R.id.offline_view);
+			offlineView = findViewById(R.id.offline_view);
 			offlineView.setOnOfflineClickListener(new WelcomeOfflineView.OnOfflineClickListener() {
 				@Override
 				public void onMemberZoneClick() {

@@ -11,7 +11,6 @@ import com.torlanix.module.base.retrofit.activity.RetrofitActivity;
 import com.torlanix.module.base.router.FragmentRouter;
 import com.torlanix.module.base.ui.ElevationLevel;
 import com.torlanix.module.promotion.ui.v2.PromotionToolbarController;
-import com.torlanix.ui.NYAppBarLayout;
 
 /**
  * Hosts one fragment page under a toolbar. It is also the toolbar host the promotion pages need.
@@ -52,7 +51,7 @@ public class FragmentPageActivity extends RetrofitActivity implements PromotionT
     @Override
     public void setToolbarElevation(ElevationLevel level) {
         elevation = level;
-        ElevationLevel.setElevation((NYAppBarLayout) findViewById(R.id.appbar), level);
+        ElevationLevel.setElevation(findViewById(R.id.appbar), level);
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class CmsView extends LinearLayout implements CmsViewContract.CmsVi
         this.pageType = pageType;
         inflate(getContext(), AppResources.AppLayoutRes.cms_view_layout, this);
         titleProvider = new TitleProvider(getContext());
-        recyclerView = (RecyclerView) findViewById(AppResources.AppIdRes.cms_view_recycler_view);
+        recyclerView = findViewById(AppResources.AppIdRes.cms_view_recycler_view);
         // Initialize
         adapter = new CmsAdapter(getContext(), this.pageType);
         recyclerView.setAdapter(adapter);

@@ -39,7 +39,7 @@ public class HiddenPageFragment extends RefreshableFragment implements CmsView.C
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup parent = inflateRefreshContainer(inflater, container);
         View view = inflater.inflate(AppResources.AppLayoutRes.invisible_sale_page, parent, true);
-        LinearLayout contentLayout = (LinearLayout) view.findViewById(AppResources.AppIdRes.container);
+        LinearLayout contentLayout = view.findViewById(AppResources.AppIdRes.container);
         // The page type and hash code are fixed here; the CmsView constructor applies the hash
         // code only to hidden and custom pages.
         cmsView = new CmsView(getContext(), PageType.HiddenPage, hiddenPageHashCode);
@@ -56,7 +56,7 @@ public class HiddenPageFragment extends RefreshableFragment implements CmsView.C
 
         setUpRefreshLayout();
 
-        ImageView topBtn = (ImageView) view.findViewById(AppResources.AppIdRes.invisible_sale_page_top_btn);
+        ImageView topBtn = view.findViewById(AppResources.AppIdRes.invisible_sale_page_top_btn);
         topBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -26,7 +26,7 @@ abstract class CmsBannerItem extends CmsItem {
     public void bind(View view) {
         List<CmsBannerMaterial> materials = banner.getMaterialList();
         for (int i = 0; i < IMAGE_IDS.length; i++) {
-            ImageView image = (ImageView) view.findViewById(IMAGE_IDS[i]);
+            ImageView image = view.findViewById(IMAGE_IDS[i]);
             if (image == null) {
                 break;
             }

@@ -26,7 +26,7 @@ public class CmsBlogAItem extends CmsItem {
 
     @Override
     public void bind(View view) {
-        CmsImageUtils.loadImage(view.getContext(), (ImageView) view.findViewById(R.id.cms_blog_image), blog.getImageUrl(), ImageView.ScaleType.CENTER_CROP);
+        CmsImageUtils.loadImage(view.getContext(), view.findViewById(R.id.cms_blog_image), blog.getImageUrl(), ImageView.ScaleType.CENTER_CROP);
         ((TextView) view.findViewById(R.id.cms_blog_title)).setText(blog.getTitle());
         ((TextView) view.findViewById(R.id.cms_blog_description)).setText(blog.getDescription());
         setLink(view, blog.getLinkUrl());

@@ -25,7 +25,7 @@ public final class CmsHeaderAItem extends CmsItem {
 
     @Override
     public void bind(View view) {
-        CmsImageUtils.loadImage(view.getContext(), (ImageView) view.findViewById(R.id.cms_header_image), header.getImageUrl(), ImageView.ScaleType.CENTER_CROP);
+        CmsImageUtils.loadImage(view.getContext(), view.findViewById(R.id.cms_header_image), header.getImageUrl(), ImageView.ScaleType.CENTER_CROP);
         ((TextView) view.findViewById(R.id.cms_header_title)).setText(header.getTitle());
     }
 }

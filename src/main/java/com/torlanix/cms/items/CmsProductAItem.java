@@ -32,11 +32,11 @@ public final class CmsProductAItem extends CmsItem {
 
     @Override
     public void bind(View view) {
-        CmsImageUtils.loadImage(view.getContext(), (ImageView) view.findViewById(R.id.cms_product_image), product.getPicUrl(), ImageView.ScaleType.CENTER_CROP);
+        CmsImageUtils.loadImage(view.getContext(), view.findViewById(R.id.cms_product_image), product.getPicUrl(), ImageView.ScaleType.CENTER_CROP);
         ((TextView) view.findViewById(R.id.cms_product_title)).setText(product.getTitle());
-        TextView suggestPrice = (TextView) view.findViewById(R.id.cms_product_suggest_price);
+        TextView suggestPrice = view.findViewById(R.id.cms_product_suggest_price);
         suggestPrice.setPaintFlags(suggestPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        new PriceTextBinder((TextView) view.findViewById(R.id.cms_product_price), suggestPrice).bindDecimalPrices(product.getPrice(), product.getSuggestPrice());
+        new PriceTextBinder(view.findViewById(R.id.cms_product_price), suggestPrice).bindDecimalPrices(product.getPrice(), product.getSuggestPrice());
         if (!info.isShowSuggestPrice()) {
             suggestPrice.setVisibility(View.GONE);
         }

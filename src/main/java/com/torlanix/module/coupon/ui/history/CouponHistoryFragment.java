@@ -45,7 +45,7 @@ public final class CouponHistoryFragment extends RefreshableFragment implements 
                         .build();
         couponHistoryView.inject(this);
 
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.coupon_history_container);
+        FrameLayout frameLayout = view.findViewById(R.id.coupon_history_container);
         historyLayout.setPresenter(presenter);
         frameLayout.addView(historyLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // The presenter must be attached to the layout before the first load starts.

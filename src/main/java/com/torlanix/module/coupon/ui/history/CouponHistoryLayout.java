@@ -46,7 +46,7 @@ public final class CouponHistoryLayout extends RelativeLayout implements CouponH
         inflate(getContext(), R.layout.coupon_history_view, this);
 
         // history recyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.coupon_history_list);
+        recyclerView = findViewById(R.id.coupon_history_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new CouponHistoryItemDecoration());
 
@@ -67,11 +67,11 @@ public final class CouponHistoryLayout extends RelativeLayout implements CouponH
                 });
 
         // loading progressBar
-        progressBar = (ProgressBar) findViewById(R.id.coupon_history_progressbar);
+        progressBar = findViewById(R.id.coupon_history_progressbar);
 
         // This is the same button, looked up from the layout root, and its background takes the
         // theme colour.
-        emptyButton = (Button)findViewById(R.id.coupon_empty_button);
+        emptyButton = findViewById(R.id.coupon_empty_button);
         Drawable drawable = DrawableTinter.tint(R.drawable.coupon_common_button_bg,
                 ThemeColors.getInstance().getThemeColor(getContext().getResources().getColor(R.color.bg_item_checkout)),
                 ThemeColors.getInstance().getThemeColor(getContext().getResources().getColor(R.color.bg_item_checkout)));

@@ -106,7 +106,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.Hold
         abstract void bind(PromotionListItem item);
 
         final TextView text(int id) {
-            return (TextView) itemView.findViewById(id);
+            return itemView.findViewById(id);
         }
     }
 
@@ -124,7 +124,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.Hold
     }
 
     static final class ImageHolder extends Holder {
-        private final ImageView image = (ImageView) itemView.findViewById(R.id.promotion_engine_image);
+        private final ImageView image = itemView.findViewById(R.id.promotion_engine_image);
 
         ImageHolder(View itemView) {
             super(itemView);
@@ -184,7 +184,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.Hold
     }
 
     static final class RuleHolder extends Holder {
-        private final LinearLayout group = (LinearLayout) itemView.findViewById(R.id.promotion_engine_rules_group);
+        private final LinearLayout group = itemView.findViewById(R.id.promotion_engine_rules_group);
 
         RuleHolder(View itemView) {
             super(itemView);
@@ -246,7 +246,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.Hold
      * image, title and prices. Tapping the cell opens the page; its add wording adds it.
      */
     final class SalePageHolder extends Holder {
-        private final ImageView rank = (ImageView) itemView.findViewById(R.id.promote_rank);
+        private final ImageView rank = itemView.findViewById(R.id.promote_rank);
         private final TextView add = text(R.id.promote_salepage_add_wording);
         private final PriceTextBinder prices = new PriceTextBinder(text(R.id.promote_salepage_price),
                 text(R.id.promote_salepage_suggest_price));
@@ -279,7 +279,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.Hold
                 rank.setImageDrawable(rankIcons.getDrawable(this.item.rank));
             }
             ImageLoader.with(itemView.getContext()).load("https:" + salePage.getSalePageImageUrl(),
-                    (ImageView) itemView.findViewById(R.id.promote_salepage_img));
+                    itemView.findViewById(R.id.promote_salepage_img));
             text(R.id.promote_salepage_title).setText(salePage.getTitle());
             prices.bindDecimalPrices(salePage.getPrice(), salePage.getSuggestPrice());
         }

@@ -149,8 +149,8 @@ public class PromotionDetailFragment extends ActionBarFragment {
 
         this.isFromShoppingCart = getArguments().getBoolean("com.torlanix.promotedetail.isshoppingcart", false);
         progressBar = view.findViewById(R.id.promote_progressbar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.promote_detail_recyclerview);
-        basketLayout = (BasketLayout) view.findViewById(R.id.basket_layout);
+        recyclerView = view.findViewById(R.id.promote_detail_recyclerview);
+        basketLayout = view.findViewById(R.id.basket_layout);
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setChangeDuration(300);

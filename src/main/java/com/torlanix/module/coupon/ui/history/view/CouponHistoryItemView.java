@@ -32,10 +32,10 @@ public final class CouponHistoryItemView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         inflate(context, R.layout.coupon_history_item_view, this);
-        dateText = (TextView) findViewById(R.id.coupon_history_item_date);
-        timeText = (TextView) findViewById(R.id.coupon_history_item_time);
-        titleText = (TextView) findViewById(R.id.coupon_history_item_title);
-        statusText = (TextView) findViewById(R.id.coupon_history_item_status);
+        dateText = findViewById(R.id.coupon_history_item_date);
+        timeText = findViewById(R.id.coupon_history_item_time);
+        titleText = findViewById(R.id.coupon_history_item_title);
+        statusText = findViewById(R.id.coupon_history_item_status);
         arrowView = findViewById(R.id.coupon_history_item_arrow);
     }
 

@@ -10,6 +10,6 @@ public final class FooterViewHolder extends HistoryViewHolder {
 
     public FooterViewHolder(View itemView) {
         super(itemView);
-        updateTimeView = (TextView) itemView.findViewById(R.id.tv_coupon_history_item_footer_update_time);
+        updateTimeView = itemView.findViewById(R.id.tv_coupon_history_item_footer_update_time);
     }
 }
