@@ -20,7 +20,7 @@ internal fun <T : View> View.findView(@IdRes id: Int): Lazy<T> = createLazy { fi
 internal object LazyViews {
     fun <T : View> findView(activity: Activity, @IdRes id: Int): Lazy<T> = activity.findView(id)
 
-    fun <T : View> v(view: View, @IdRes id: Int): Lazy<T> = view.findView(id)
+    fun <T : View> findView(view: View, @IdRes id: Int): Lazy<T> = view.findView(id)
 }
 
 /**

@@ -53,17 +53,17 @@ class PromotionBasketLayout @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     // Layout
-    val mSwitchLayout: RelativeLayout by LazyViews.v(this, R.id.basket_switch_layout)
-    val mItemLayout: RelativeLayout by LazyViews.v(this, R.id.basket_item_layout)
-    val mCalculateLayout: LinearLayout by LazyViews.v(this, R.id.basket_calculate_layout)
-    private val mRecyclerView: RecyclerView by LazyViews.v(this, R.id.basket_item_recycler_view)
-    private val mTotal: TextView by LazyViews.v(this, R.id.basket_promotion_total)
-    private val mConditionTitle: TextView by LazyViews.v(this, R.id.basket_promotion_condition_title)
-    private val mRecommendTitle: TextView by LazyViews.v(this, R.id.basket_promotion_recommend_title)
-    private val mEmptyText: TextView by LazyViews.v(this, R.id.empty_text)
-    val mGoToShoppingCartBtn: TextView by LazyViews.v(this, R.id.basket_go_to_shopping_cart_btn)
-    private val mCalculateShadow: View by LazyViews.v(this, R.id.calculate_view_shadow)
-    private val mSwitchBtnArrow: ImageView by LazyViews.v(this, R.id.basket_switch_btn)
+    val mSwitchLayout: RelativeLayout by LazyViews.findView(this, R.id.basket_switch_layout)
+    val mItemLayout: RelativeLayout by LazyViews.findView(this, R.id.basket_item_layout)
+    val mCalculateLayout: LinearLayout by LazyViews.findView(this, R.id.basket_calculate_layout)
+    private val mRecyclerView: RecyclerView by LazyViews.findView(this, R.id.basket_item_recycler_view)
+    private val mTotal: TextView by LazyViews.findView(this, R.id.basket_promotion_total)
+    private val mConditionTitle: TextView by LazyViews.findView(this, R.id.basket_promotion_condition_title)
+    private val mRecommendTitle: TextView by LazyViews.findView(this, R.id.basket_promotion_recommend_title)
+    private val mEmptyText: TextView by LazyViews.findView(this, R.id.empty_text)
+    val mGoToShoppingCartBtn: TextView by LazyViews.findView(this, R.id.basket_go_to_shopping_cart_btn)
+    private val mCalculateShadow: View by LazyViews.findView(this, R.id.calculate_view_shadow)
+    private val mSwitchBtnArrow: ImageView by LazyViews.findView(this, R.id.basket_switch_btn)
 
     private val apiManager: PromotionBasketManager = PromotionBasketManager(context)
     private val progressHelper: ProgressHelper = ProgressHelper(context)
