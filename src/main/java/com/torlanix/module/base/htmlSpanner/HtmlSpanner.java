@@ -90,11 +90,11 @@ public final class HtmlSpanner {
 		this.registerTagHandler("br", new NewLineHandler(1, brHandler));
 
 		// Block display with a 1em bottom margin, shared by p and div.
-		Style noMarginStyle = new Style()
+		Style blockStyle = new Style()
 				.setDisplayStyle(Style.DisplayStyle.BLOCK)
 				.setMarginBottom(new StyleValue(1.0f, StyleValue.Unit.EM));
 
-		StyledTagHandler pDivCustomTag = new StyledTagHandler(noMarginStyle);
+		StyledTagHandler pDivCustomTag = new StyledTagHandler(blockStyle);
 
 		BlockWrapper pDivHandler = new BlockWrapper(wrapWithSpacing(pDivCustomTag));
 

@@ -63,10 +63,10 @@ class PromotionDetailInfoActivity : RetrofitActivity() {
 
         setupToolbarLayout()
 
-        val executeArguments = BundleWrapper(intent.extras).unwrap()
+        val extras = BundleWrapper(intent.extras).unwrap()
 
         // The key must match the one the caller used when putting the data into the extras.
-        promotionData = executeArguments.getParcelable("com.torlanix.promoteinfo.activity.data")
+        promotionData = extras.getParcelable("com.torlanix.promoteinfo.activity.data")
 
         titleDelegate.value.text = promotionData?.name
 

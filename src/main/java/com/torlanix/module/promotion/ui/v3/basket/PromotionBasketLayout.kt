@@ -347,7 +347,7 @@ class PromotionBasketLayout @JvmOverloads constructor(
                 mLayout.mListener.trackEvent("basketGoToShoppingCart")
                 mLayout.mListener.onGoToShoppingCart()
 
-                val mSubscriber = mLayout.apiManager
+                val basketManager = mLayout.apiManager
                 val selectListener = object : SalePageSelectListener {
                     override fun onResult(message: String) {
                         mLayout.progressHelper.hide()
@@ -378,9 +378,9 @@ class PromotionBasketLayout @JvmOverloads constructor(
 
                     }
                 }
-                mSubscriber.apiClient.add(Flowable.fromIterable(mLayout.basketItemList)
-                        .flatMap(PromotionBasketManager.CalculateFunction(mSubscriber, selectListener))
-                        .subscribeWith(SalePageSubscriber(mSubscriber.context, selectListener)))
+                basketManager.apiClient.add(Flowable.fromIterable(mLayout.basketItemList)
+                        .flatMap(PromotionBasketManager.CalculateFunction(basketManager, selectListener))
+                        .subscribeWith(SalePageSubscriber(basketManager.context, selectListener)))
             }
         }
     }

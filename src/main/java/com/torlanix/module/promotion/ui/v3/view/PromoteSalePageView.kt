@@ -89,8 +89,8 @@ class PromoteSalePageView @JvmOverloads constructor(context: Context, attrs: Att
             mPromoteMask.visibility = View.GONE
             mMaskView.visibility = View.GONE
             mPromoteSalePageAddWording.setEnabled(true)
-            val blueTextColor = ThemeColors.getInstance().getThemeColor(resources.getColor(com.torlanix.R.color.font_item_addtobuy))
-            mPromoteSalePageAddWording.setTextColor(blueTextColor)
+            val addWordingColor = ThemeColors.getInstance().getThemeColor(resources.getColor(com.torlanix.R.color.font_item_addtobuy))
+            mPromoteSalePageAddWording.setTextColor(addWordingColor)
             mPromoteProductPrice.setTextColor(Color.parseColor("#ff5353"))
             val backgroundDrawable = GradientDrawable()
             backgroundDrawable.setColor(Color.parseColor("#ffffff"))

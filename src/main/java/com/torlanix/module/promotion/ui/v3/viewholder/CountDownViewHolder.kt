@@ -22,7 +22,7 @@ class CountDownViewHolder(itemView: View, private val clickListener: PromotionDe
 
     private var promotionData: PromotionEngineDetailData? = null
 
-    private val countDownFormatter = PromotionCountDownView(itemView)
+    private val countDownView = PromotionCountDownView(itemView)
     private val countDownRoot = itemView.findViewById<View>(R.id.promote_count_down_root)
     private val timeBetweenView = itemView.findViewById<TextView>(R.id.promote_time_between)
 
@@ -66,18 +66,18 @@ class CountDownViewHolder(itemView: View, private val clickListener: PromotionDe
         countDownRoot.visibility = View.VISIBLE
 
         // The cast throws if the item view's layout params are not RecyclerView.LayoutParams.
-        val layoutParams = (countDownFormatter.itemView.layoutParams as RecyclerView.LayoutParams).apply {
+        val layoutParams = (countDownView.itemView.layoutParams as RecyclerView.LayoutParams).apply {
             height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
-        countDownFormatter.itemView.layoutParams = layoutParams
+        countDownView.itemView.layoutParams = layoutParams
         // Only FROM_24_HOUR_TO_FINISH writes the digits, padded to two places (5 becomes "05").
         // Other statuses leave the previous text.
         when (status) {
             PromotionCountDownView.CountDownStatus.FROM_24_HOUR_TO_FINISH -> {
-                countDownFormatter.hourText.text = "%02d".format(countDownTimes.hours)
-                countDownFormatter.minuteText.text = "%02d".format(countDownTimes.minutes)
-                countDownFormatter.secondText.text = "%02d".format(countDownTimes.seconds)
+                countDownView.hourText.text = "%02d".format(countDownTimes.hours)
+                countDownView.minuteText.text = "%02d".format(countDownTimes.minutes)
+                countDownView.secondText.text = "%02d".format(countDownTimes.seconds)
             }
             else -> {
             }
