@@ -12,7 +12,6 @@ import com.apollographql.apollo.api.internal.Utils;
 import com.torlanix.type.ComposeCategoryInput;
 
 import java.io.IOException;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,7 +90,7 @@ public final class SearchComposeQuery implements Query {
        * LinkedHashMap keeps variables in insertion order. transient keeps the map out of Java
        * serialization.
        */
-      private final transient Map<String, Object> valueMap = new LinkedHashMap();
+      private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
       final int shopId;
       final Input<List<ComposeCategoryInput>> searchComposeSalepagesInput;
 
@@ -112,17 +111,14 @@ public final class SearchComposeQuery implements Query {
          return new InputFieldMarshaller() {
             @Override
             public final void marshal(InputFieldWriter writer) throws IOException {
-               writer.writeInt("shopId", Integer.valueOf(SearchComposeQuery.SearchComposeVariables.this.shopId));
+               writer.writeInt("shopId", SearchComposeQuery.SearchComposeVariables.this.shopId);
                if (SearchComposeQuery.SearchComposeVariables.this.searchComposeSalepagesInput.defined) {
                   // A defined but null list is written as an explicit null rather than being
                   // omitted.
                   writer.writeList("searchComposeSalepagesInput", SearchComposeQuery.SearchComposeVariables.this.searchComposeSalepagesInput.value != null ? new InputFieldWriter.ListWriter() {
                      @Override
                      public final void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
-                        Iterator iterator = SearchComposeQuery.SearchComposeVariables.this.searchComposeSalepagesInput.value.iterator();
-
-                        while (iterator.hasNext()) {
-                           ComposeCategoryInput input = (ComposeCategoryInput) iterator.next();
+                        for (ComposeCategoryInput input : SearchComposeQuery.SearchComposeVariables.this.searchComposeSalepagesInput.value) {
                            // Null items are written as null objects, so list positions are
                            // preserved.
                            listItemWriter.writeObject(input != null ? input.marshaller() : null);

@@ -15,7 +15,6 @@ public final class WebViewUtils {
             return;
         }
         if (Build.VERSION.SDK_INT >= 19) {
-            AppConfig.getInstance();
             // Remote WebView debugging is enabled only on API 19+ and only in alternate mode.
             if (AppConfig.isAlternateMode()) {
                 WebView.setWebContentsDebuggingEnabled(true);

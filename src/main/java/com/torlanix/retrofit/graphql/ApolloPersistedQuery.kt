@@ -67,7 +67,7 @@ class ApolloPersistedQuery {
             // The hash covers only the query text, not the variables in json.
             val hex = sha256Hex(jsonQuery)
             val graphExtension = GraphExtensions(GraphPersistedQuery(1, hex))
-            val extensionsQuery = Gson().toJson(graphExtension)
+            val extensionsQuery = gson.toJson(graphExtension)
             // observeOn(main) comes before the flatMaps, so registration and Gson decoding run on
             // the main thread.
             return graphService.queryOnly(json, extensionsQuery)

@@ -41,14 +41,13 @@ public final class CouponHistoryPresenter implements CouponHistoryContract.Prese
     public void loadHistory() {
         // The view clears its current rows before the new request goes out.
         this.view.showLoading();
-        CouponHistoryService couponService = service;
-        CouponHistoryErrorHandler errorHandler = couponService.errorHandler;
+        CouponHistoryErrorHandler errorHandler = service.errorHandler;
         // The subscription is kept in apiHelper, so clearing its disposables in the fragment's
         // onStop cancels this load.
         apiHelper.add(
-                TorlaNixApiClient.getCouponHistory(couponService.shopId)
+                TorlaNixApiClient.getCouponHistory(service.shopId)
                         .doOnError(errorHandler.onHistoryError)
-                        .map(new CouponHistoryMapper(couponService))
+                        .map(new CouponHistoryMapper(service))
                         .single(new ArrayList<Coupon>())
                         .subscribeWith(new DisposableSingleObserver<List<Coupon>>() {
                             @Override
