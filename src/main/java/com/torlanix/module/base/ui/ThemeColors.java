@@ -43,7 +43,10 @@ public final class ThemeColors {
         return parse(getInstance().getColor(ColorKey.subThemeColor.name()));
     }
 
-    static Integer getMainThemeColor() {
+    /**
+     * The stored main theme color, or null when there is none.
+     */
+    public static Integer getMainThemeColor() {
         return parse(getInstance().getColor(ColorKey.mainThemeColor.name()));
     }
 

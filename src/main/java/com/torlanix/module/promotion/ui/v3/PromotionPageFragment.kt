@@ -32,6 +32,7 @@ import com.torlanix.data.model.promotion.v3.SalePage
 import com.torlanix.data.model.salepagev2info.SalePageWrapper
 import com.torlanix.event.BasketSkuEvent
 import com.torlanix.event.ShoppingCartRefreshEvent
+import com.torlanix.feature.FeatureManager
 import com.torlanix.memberzone.v2.MemberCardPageV2Fragment
 import com.torlanix.module.base.fragment.ActionBarFragment
 import com.torlanix.module.base.core.ScrollListenerWrapper
@@ -42,7 +43,6 @@ import com.torlanix.module.base.retrofit.ApiCallManager
 import com.torlanix.module.base.retrofit.ApiSubscriber
 import com.torlanix.module.base.ui.ElevationLevel
 import com.torlanix.module.base.ui.ThemeColors
-import com.torlanix.module.base.ui.ThemeConfig
 import com.torlanix.module.base.views.RecyclerScrollListener
 import com.torlanix.module.config.AppConfig
 import com.torlanix.module.promotion.PromotionResources
@@ -65,7 +65,6 @@ import com.torlanix.module.promotion.ui.v3.item.SalePageItem
 import com.torlanix.module.promotion.ui.v3.item.TitleItem
 import com.torlanix.module.promotion.ui.v3.item.ViewType
 import com.torlanix.product.sku.SkuDialog
-import com.torlanix.repo.NyRepo
 import com.torlanix.retrofit.TorlaNixApiClient
 import com.torlanix.ui.AddShoppingCartButton
 import de.greenrobot.event.EventBus
@@ -347,7 +346,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
                 basketLayout.updateCheckoutButton()
 
                 toolbarController.setToolbarColor(ThemeColors.getInstance()
-                        .resolveColor(ThemeConfig.getMainThemeColor(), PromotionResources.ColorRes.default_main_theme_color))
+                        .resolveColor(ThemeColors.getMainThemeColor(), PromotionResources.ColorRes.default_main_theme_color))
 
                 val topLabel = detail.data?.promotionTopLabel
                 if (topLabel != null && topLabel.isNotEmpty()) {
@@ -383,7 +382,7 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
 
                 // setDetail must run before CategoryItem is created, because it sets
                 // selectedCategory.
-                if (NyRepo.getInstance().cmsRepo.isCategoryTreeEnabled()) {
+                if (FeatureManager.getInstance().config.isCategoryEnabled()) {
                     setDetail(detail)
                     items.add(CategoryItem(selectedCategory))
                 }
