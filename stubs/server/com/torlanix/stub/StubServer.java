@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -163,14 +164,14 @@ public final class StubServer {
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String body;
         String contentType = "application/json; charset=utf-8";
         try {
             Request request = new Request(exchange);
             Handler handler = find(request.method, request.path);
             if (handler == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 body = "{\"error\":\"no such path\"}";
             } else {
                 Object result = handler.handle(request);
@@ -180,7 +181,7 @@ public final class StubServer {
                 }
             }
         } catch (Exception e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             body = "{\"error\":\"" + e + "\"}";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

@@ -301,7 +301,7 @@ public class BasketLayout extends RelativeLayout {
             final BasicBasketSalePageList entry = items.get(position);
             View view = holder.itemView;
             ImageLoader.with(getContext()).load("https:" + entry.getSalePageImageUrl(),
-                    (ImageView) view.findViewById(R.id.basket_list_item_pic));
+                    view.findViewById(R.id.basket_list_item_pic));
             ((TextView) view.findViewById(R.id.basket_list_item_price)).setText(PriceFormatter.of(entry.getPrice()).format().toString());
             ((TextView) view.findViewById(R.id.basket_list_item_number)).setText(
                     getContext().getString(R.string.promotion_basket_item_quantity, String.valueOf(entry.getQty())));
