@@ -152,10 +152,7 @@ public final class HtmlSpanner {
 	 * registered.
 	 */
 	private static StyledTagHandler wrapWithSpacing( StyledTagHandler handler ) {
-		OuterWrapper out =
-				new OuterWrapper(new InnerWrapper(handler));
-
-		return out;
+		return new OuterWrapper(new InnerWrapper(handler));
 	}
 
 	/**

@@ -93,7 +93,7 @@ class PromoteSalePageView @JvmOverloads constructor(context: Context, attrs: Att
             mPromoteSalePageAddWording.setTextColor(addWordingColor)
             mPromoteProductPrice.setTextColor(Color.parseColor("#ff5353"))
             val backgroundDrawable = GradientDrawable()
-            backgroundDrawable.setColor(Color.parseColor("#ffffff"))
+            backgroundDrawable.setColor(Color.WHITE)
             // When in stock, the background is a white fill with a 1 dp stroke in the
             // theme-adjusted add-to-buy color and 5 dp corners.
             backgroundDrawable.setStroke(
