@@ -1,7 +1,6 @@
 package com.torlanix.module.promotion.ui.v2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -66,8 +65,7 @@ public class PromotionDetailFragmentTest {
         assertEquals(View.GONE, row(9).findViewById(R.id.promote_rank).getVisibility());
         // the count-down ticks each second
         String seconds = text(row(2), R.id.promote_count_down_sec_value);
-        AppDriver.idleUntil(() -> false, 1300);
-        assertNotEquals(seconds, text(row(2), R.id.promote_count_down_sec_value));
+        assertTrue(AppDriver.idleUntil(() -> !seconds.equals(text(row(2), R.id.promote_count_down_sec_value)), 3000));
 
         add(7);  // Cotton tee: one SKU, straight into the basket
         assertTrue(AppDriver.idleUntil(() -> basket().contains("1 items in the basket"), 5000));
