@@ -36,11 +36,7 @@ public class ActionBarFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menuHelper = createMenuHelper(menu);
-    }
-
-    public MenuHelper createMenuHelper(Menu menu) {
-        return new MenuHelper(menu);
+        menuHelper = new MenuHelper(menu);
     }
 
     protected ElevationLevel getElevationLevel() {

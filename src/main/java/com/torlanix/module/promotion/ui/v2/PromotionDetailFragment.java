@@ -37,7 +37,6 @@ import com.torlanix.feature.FeatureManager;
 import com.torlanix.module.base.dialog.DialogHelper;
 import com.torlanix.module.base.fragment.ActionBarFragment;
 import com.torlanix.module.base.navigator.PromotionInfoNavigator;
-import com.torlanix.module.base.menu.MenuHelper;
 import com.torlanix.module.base.ui.ElevationLevel;
 import com.torlanix.module.base.ui.ThemeColors;
 import com.torlanix.module.base.ui.ThemeManager;
@@ -745,11 +744,6 @@ public class PromotionDetailFragment extends ActionBarFragment {
                         getActivity().finish();
                     }
                 }).show();
-    }
-
-    @Override
-    public final MenuHelper createMenuHelper(Menu menu) {
-        return new MenuHelper(menu);
     }
 
     /**

@@ -37,7 +37,6 @@ import com.torlanix.memberzone.v2.MemberCardPageV2Fragment
 import com.torlanix.module.base.fragment.ActionBarFragment
 import com.torlanix.module.base.core.ScrollListenerWrapper
 import com.torlanix.module.base.dialog.DialogHelper
-import com.torlanix.module.base.menu.MenuHelper
 import com.torlanix.module.base.navigator.PromotionInfoNavigator
 import com.torlanix.module.base.retrofit.ApiCallManager
 import com.torlanix.module.base.retrofit.ApiSubscriber
@@ -494,10 +493,6 @@ class PromotionPageFragment : ActionBarFragment(), RecyclerScrollListener.Scroll
         super.onDestroyView()
         // Requests run on while the fragment is stopped, so the first load completes on return.
         subscriptions.clear()
-    }
-
-    override fun createMenuHelper(menu: Menu): MenuHelper {
-        return MenuHelper(menu)
     }
 
     override fun getElevationLevel(): ElevationLevel = ElevationLevel.DontChange
